@@ -1,0 +1,4 @@
+package com.rentenor.core.foundation.utils;
+
+public class FtpUtils_BK {
+}
