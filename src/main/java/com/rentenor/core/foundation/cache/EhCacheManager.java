@@ -46,7 +46,7 @@ public class EhCacheManager {
 	 */
 	public static EhCacheManager getCache(String cacheName){				
 		if(null == ehCacheManager){
-			URL url = ClassUtils.getDefaultClassLoader().getResource("/ehcache.xml");
+			URL url = ClassUtils.getDefaultClassLoader().getResource("ehcache.xml");
 			ehCacheManager = new EhCacheManager();
 			cacheManager = ehCacheManager.createCacheManager(url);
 		}

@@ -24,7 +24,7 @@ public class FreeMarkerConfig {
 
 	static {
 		cfg = new Configuration();
-		
+		cfg.setTemplateUpdateDelay(0);
 	}
 
 	public static Template getTemplate(URL url, String fileName, String encoding) throws IOException {
@@ -43,7 +43,7 @@ public class FreeMarkerConfig {
 	 */
 	public static Template getTemplate(String filePath) throws IOException{
 		ClassPathResource res = new ClassPathResource(filePath);
-		return FreeMarkerConfig.getTemplate(res.getURL(), res.getFilename(), "utf-8");
+		return FreeMarkerConfig.getTemplate(new URL(res.getURL(), "."), res.getFilename(), "utf-8");
 		
 	}
 	

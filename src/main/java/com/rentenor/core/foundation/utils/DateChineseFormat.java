@@ -191,7 +191,7 @@ public class DateChineseFormat implements Serializable {
 		d=sec;
 		if(Long.valueOf(d)>=1){
 			sb.append(d).append("秒");
-		}else{
+		}else if(sb.length()==0){
 			sb.append(d);
 		}
 		

@@ -159,7 +159,7 @@ public class ExBeanUtils extends BeanUtils {
 				try{
 					childField = hasDeclaredField(clazz.getDeclaredField(ExStringUtils.substringByRegex(fieldName,".",true)).getType(), childFieldName);
 				}catch (NoSuchFieldException e){
-						return null;
+						// 父类循环继承向上找
 					}
 				if(childField!=null){
 					return childField;
@@ -419,7 +419,7 @@ public class ExBeanUtils extends BeanUtils {
 		try {
 			if(list!=null && list.size() > 0) {
 				//迭代补足最后一页尾数
-				for (int num = col - list.size()%col; num < col; num++) {
+				for (int num = list.size()%col; num > 0 && num < col; num++) {
 					list.add(getNewMap(list.get(0)));
 				}
 				int size = list.size();

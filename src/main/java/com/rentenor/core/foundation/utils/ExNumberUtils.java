@@ -21,6 +21,7 @@ public class ExNumberUtils {
 		DecimalFormat formater = new DecimalFormat();
 		//设置保留位数
 		formater.setMaximumFractionDigits(bits);
+		formater.setRoundingMode(RoundingMode.HALF_UP);
 		if(mode==1) {
 			formater.setRoundingMode(RoundingMode.UP);
 		} else if(mode==2) {
@@ -112,7 +113,7 @@ public class ExNumberUtils {
 	 */
 	public static double toDouble(String numstr) {
 		if(numstr.contains(".")){
-			return toDouble(Double.valueOf(numstr));
+			return toDouble(Double.parseDouble(numstr));
 		}else {
 			return toDouble(numstr,0,1);
 		}

@@ -25,7 +25,7 @@ public class TreeBuilder {
         Map<String,ZTreeNode> map=new HashMap<String,ZTreeNode>();
         boolean checked = false;
 		for(BaseTreeModel treeNode : treeList){
-			if(ExStringUtils.isNotEmpty(checkedValues) && checkedValues.indexOf(treeNode.getNodeId()) >= 0 )
+			if(ExStringUtils.isNotEmpty(checkedValues) && (","+checkedValues+",").indexOf(","+treeNode.getNodeId()+",") >= 0 )
 				checked = true;
 			else
 				checked = false;
@@ -58,7 +58,7 @@ public class TreeBuilder {
         Map<String,ZTreeNode> map=new HashMap<String,ZTreeNode>();
         boolean checked = false;
 		for(BaseTreeModel treeNode : treeList){
-			if(ExStringUtils.isNotEmpty(checkedCodes) && checkedCodes.indexOf(treeNode.getNodeCode()) >= 0 )
+			if(ExStringUtils.isNotEmpty(checkedCodes) && (","+checkedCodes+",").indexOf(","+treeNode.getNodeCode()+",") >= 0 )
 				checked = true;
 			else
 				checked = false;

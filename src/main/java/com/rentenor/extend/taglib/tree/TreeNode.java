@@ -51,6 +51,7 @@ public class TreeNode {
 		setNodeId(nodeId);
 		setNodeName(nodeName);
 		setHref(href);
+		setLeaf(isLeaf);
 		this.isOpen = isOpen;
 	}
 	/**

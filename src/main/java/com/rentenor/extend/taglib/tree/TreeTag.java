@@ -46,7 +46,7 @@ public class TreeTag extends TagSupport {
 			TreeNode.setListHasChild(nodes);//判断该结点的子树存不存在
 			StringBuffer sb=new StringBuffer();
 			int oldleave=-1;
-			sb.append("<ul id=\""+id+"\" class=\"tree treeFolder");
+			sb.append("<ul id=\""+id+"\" class=\"tree treeFolder ");
 			if("Y".equals(isCheckbox)){
 				sb.append(" treeCheck ");
 			}

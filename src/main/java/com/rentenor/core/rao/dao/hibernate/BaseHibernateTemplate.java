@@ -173,9 +173,9 @@ public class BaseHibernateTemplate extends HibernateDaoSupport {
 	public Object merge(final Object entity) throws ServiceException{
     	
     	Assert.notNull(entity,"entity不能为空");
-    	getHibernateTemplate().merge(entity);
+    	Object merged = getHibernateTemplate().merge(entity);
 		logger.debug("merge entity: {}", entity);
-		return entity;
+		return merged;
     }
 	
 	public void persist(final Object entity) throws ServiceException{

@@ -365,7 +365,7 @@ public class ExcelToModel {
 							}	
 							//给配置属性赋值
 							if(!columnFlag){
-								setPropertyValue(obj, propertyBean.getName(), value);							
+								setPropertyValue(obj, propertyBean.getName(), objValue);							
 							}
 						}						
 

@@ -274,6 +274,7 @@ public class ModelToExcel {
 			int index = 0;
 			for (String key : columnMap.keySet()) {
 				ExcelConfigPropertyParam propertyBean = columnMap.get(key);				
+				if(!dynamicTitleMap.containsKey(propertyBean.getName().trim())) continue;//只取动态表头选择的列，与getDynamicTitle一致
 				propertyDataType[index] = propertyBean.getDataType();
 				codeTableName[index] = propertyBean.getCodeTableName();
 				index ++;
@@ -374,6 +375,7 @@ public class ModelToExcel {
 			int index = 0;
 			for (String key : columnMap.keySet()) {
 				ExcelConfigPropertyParam propertyBean = columnMap.get(key);				
+				if(!dynamicTitleMap.containsKey(propertyBean.getName().trim())) continue;//只取动态表头选择的列，与getDynamicTitle一致
 				propertyDataType[index] = propertyBean.getDataType();
 				codeTableName[index] = propertyBean.getCodeTableName();
 				index ++;
@@ -595,6 +597,7 @@ public class ModelToExcel {
 			int index = 0;
 			for (String key : columnMap.keySet()) {
 				ExcelConfigPropertyParam propertyBean = columnMap.get(key);				
+				if(!dynamicTitleMap.containsKey(propertyBean.getName().trim())) continue;//只取动态表头选择的列，与getDynamicTitle一致
 				propertyDataType[index] = propertyBean.getDataType();
 				codeTableName[index] = propertyBean.getCodeTableName();
 				index ++;
@@ -1772,6 +1775,7 @@ public class ModelToExcel {
 			int index = 0;
 			for (String key : columnMap.keySet()) {
 				ExcelConfigPropertyParam propertyBean = columnMap.get(key);				
+				if(!dynamicTitleMap.containsKey(propertyBean.getName().trim())) continue;//只取动态表头选择的列，与getDynamicTitle一致
 				propertyDataType[index] = propertyBean.getDataType();
 				codeTableName[index] = propertyBean.getCodeTableName();
 				index ++;

@@ -72,11 +72,12 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 
 		ConfigParam param = new ConfigParam();
 		
-		param.setExcelConfig(configManager.getModel(modelName, ""));
+		param.setExcelConfig(configManager.getModel("", modelName));
 		param.setExcelFile(fileName);
 		param.setValueMap(valueMap);
 		this.setConfigParam(param);
 		excelToModel = new ExcelToModel(param);
+		modelToExcelMessage = null;
 		
 	}
 
@@ -186,7 +187,8 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	 * strFlag 为1导入出错新文件
 	 */
 	private File getFile(File excelFile,List modelList, String strFlag) {
-		if(modelToExcelMessage==null){
+		getConfigParam().setModelList(modelList);
+		if(modelToExcelMessage==null || excelFile!=null){
 			if(excelFile==null){
 				modelToExcelMessage = new ModelToExcelMessage(getConfigParam());
 			}else{
