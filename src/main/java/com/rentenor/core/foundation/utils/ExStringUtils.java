@@ -1,7 +1,5 @@
 package com.rentenor.core.foundation.utils;
 
-import java.util.regex.Pattern;
-
 import org.apache.commons.lang.StringUtils;
 
 /**
@@ -41,7 +39,6 @@ public class ExStringUtils extends StringUtils {
 	 * @return
 	 */
 	public static String substringByRegex(String str, String regex, boolean before) {
-		String[] parts = str.split(Pattern.quote(regex), 2);
-		return before ? parts[0] : (parts.length > 1 ? parts[1] : EMPTY);
+		return before ? substringBefore(str, regex) : substringAfter(str, regex);
 	}
 }
