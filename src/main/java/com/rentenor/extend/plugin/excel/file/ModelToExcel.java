@@ -19,6 +19,7 @@ import java.util.Map;
 import jxl.Cell;
 import jxl.CellType;
 import jxl.Workbook;
+import jxl.WorkbookSettings;
 import jxl.format.Alignment;
 import jxl.format.Border;
 import jxl.format.BorderLineStyle;
@@ -145,7 +146,7 @@ public class ModelToExcel {
 				wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
 			} else {
 				book = Workbook.getWorkbook(new File(templateFile));
-				wbook = Workbook.createWorkbook(param.getExcelOutputStream(), book);// 建立excel文件
+				wbook = Workbook.createWorkbook(param.getExcelOutputStream(), book, new WorkbookSettings());// 建立excel文件
 			}
 			WritableSheet wsheet = null;
 			if(wbook.getSheets().length > sheetNum){
@@ -880,7 +881,7 @@ public class ModelToExcel {
 				if(null != codeTableName[j] && codeTableName[j].length() > 1 && null != param.getValueMap()){
 					strCell = (String) param.getValueMap().get(codeTableName[j]+"_"+strCell);
 				}
-				Label cellNormol = new Label(j, i, strCell, getNormolFormat());
+				Label cellNormol = new Label(startColumn+j, i, strCell, getNormolFormat());
 
 				// --------------begin 动态处理单元格格式
 				if (NumberUtils.isNumber(strCell) && propertyDataType[j].indexOf("Integer")>=0) {
@@ -1405,7 +1406,7 @@ public class ModelToExcel {
 				wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
 			} else {
 				book = Workbook.getWorkbook(new File(templateFile));
-				wbook = Workbook.createWorkbook(param.getExcelOutputStream(), book);// 建立excel文件
+				wbook = Workbook.createWorkbook(param.getExcelOutputStream(), book, new WorkbookSettings());// 建立excel文件
 			}
 			WritableSheet wsheet = null;
 			if(wbook.getSheets().length > sheetNum){
@@ -1502,7 +1503,7 @@ public class ModelToExcel {
 				wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
 			} else {
 				book = Workbook.getWorkbook(new File(templateFile));
-				wbook = Workbook.createWorkbook(param.getExcelOutputStream(), book);// 建立excel文件
+				wbook = Workbook.createWorkbook(param.getExcelOutputStream(), book, new WorkbookSettings());// 建立excel文件
 			}
 			int curSheetNum =0;
 			for(String key:datas.keySet()){
@@ -1580,7 +1581,7 @@ public class ModelToExcel {
 				wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
 			} else {
 				book = Workbook.getWorkbook(new File(templateFile));
-				wbook = Workbook.createWorkbook(param.getExcelOutputStream(), book);// 建立excel文件
+				wbook = Workbook.createWorkbook(param.getExcelOutputStream(), book, new WorkbookSettings());// 建立excel文件
 			}
 			List modelList = param.getModelList();
 			//按科目分出若干块

@@ -10,7 +10,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
-import java.util.TimeZone;
 
 import jxl.Workbook;
 import jxl.write.DateTime;
@@ -98,11 +97,10 @@ public class ModelToExcelMessage {
 					ExcelConfigPropertyParam propertyBean = config.getColumnMap().get(String.valueOf(j + 1));
 					Object value = getValue(model, propertyBean.getName());
 					if (value instanceof Date) {
-						//日期按dataType中空格后的格式写入日期单元格，jxl按GMT写入，加上时区偏移使Excel中为当地时间
+						//日期按dataType中空格后的格式写入日期单元格(jxl的DateTime按当地时间写入)
 						String[] dataType = propertyBean.getDataType().split(" ");
 						String pattern = dataType.length > 1 ? dataType[1] : "yyyy-MM-dd";
-						long time = ((Date) value).getTime();
-						sheet.addCell(new DateTime(j, row, new Date(time + TimeZone.getDefault().getOffset(time)), new WritableCellFormat(new jxl.write.DateFormat(pattern))));
+						sheet.addCell(new DateTime(j, row, (Date) value, new WritableCellFormat(new jxl.write.DateFormat(pattern))));
 					} else {
 						sheet.addCell(new Label(j, row, getCodeText(propertyBean, value)));
 					}

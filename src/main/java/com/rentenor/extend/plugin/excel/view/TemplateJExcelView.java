@@ -7,6 +7,7 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import jxl.Workbook;
+import jxl.WorkbookSettings;
 import jxl.write.WritableWorkbook;
 
 import org.springframework.web.servlet.view.document.AbstractJExcelView;
@@ -28,7 +29,9 @@ public class TemplateJExcelView extends AbstractJExcelView{
 	protected Workbook getTemplateSource(String url,
 			HttpServletRequest request) throws Exception {
 		
-		Workbook wb = Workbook.getWorkbook(new File(url));
+		WorkbookSettings settings = new WorkbookSettings();
+		Workbook wb = Workbook.getWorkbook(new File(url), settings);
+		settings.setWriteAccess(null);//模板读入的WRITEACCESS写回时可能放不下，写出时用jxl的默认值
 		return wb;
 	}
 

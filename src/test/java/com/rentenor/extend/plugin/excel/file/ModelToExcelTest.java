@@ -126,6 +126,19 @@ public class ModelToExcelTest {
 	}
 
 	@Test
+	public void byTemplateToStreamAtStartColumn() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		ModelToExcel e = m2e(null, Arrays.asList(row("n", "张三", "a", 20)), "n|姓名", "a|年龄|Integer");
+		e.getParam().setExcelOutputStream(out);
+		e.setTemplateParam(template("#t#").getPath(), 2, 1, row("t", "名单"), true);
+		e.getExcelfile();
+		Sheet s = Workbook.getWorkbook(new ByteArrayInputStream(out.toByteArray())).getSheet(0);
+		assertRow(s, 0, "名单");
+		assertRow(s, 2, "", "张三", "20");
+		assertRow(s, 3, "合计");
+	}
+
+	@Test
 	public void byDynamicTitleSubset() throws Exception {
 		File f = new File(tmp.getRoot(), "d.xls");
 		ModelToExcel e = m2e(f, Arrays.asList(row("n", "张三", "a", 20, "d", birth, "s", "1")),

@@ -6,10 +6,8 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.util.HashMap;
 import jxl.Workbook;
-import jxl.WorkbookSettings;
 import jxl.write.Label;
 import jxl.write.WritableWorkbook;
-import org.apache.commons.lang.StringUtils;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -23,10 +21,7 @@ public class TemplateJExcelViewTest {
 	@Test
 	public void rendersTemplateWorkbook() throws Exception {
 		File f = tmp.newFile("t.xls");
-		WorkbookSettings ws = new WorkbookSettings();
-		// jxl 读回模板时把 WRITEACCESS 当作 56 个 UTF-16 字符，再写出时需能放回 112 字节，故写入 ASCII 的 UTF-16 形式
-		ws.setWriteAccess(StringUtils.repeat("x\0", 56));
-		WritableWorkbook w = Workbook.createWorkbook(f, ws);
+		WritableWorkbook w = Workbook.createWorkbook(f);
 		w.createSheet("模板", 0).addCell(new Label(1, 2, "标题"));
 		w.write();
 		w.close();

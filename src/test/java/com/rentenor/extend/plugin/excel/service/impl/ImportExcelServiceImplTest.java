@@ -8,6 +8,7 @@ import com.rentenor.extend.plugin.excel.service.IImportExcelService;
 
 import java.io.File;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -101,6 +102,7 @@ public class ImportExcelServiceImplTest {
 		assertEquals("导入信息", s.getCell(6, 1).getContents());
 		assertEquals("李四|30|1999-12-31|女|研发|好|重复", row(s, 2));
 
+		p.setBirthday(new GregorianCalendar(2020, 0, 2, 20, 0).getTime());
 		File target = new File(tmp.getRoot(), "ok.xls");
 		assertEquals(target, service.getSucessExcelFile(target, list));
 		s = read(target);
@@ -149,13 +151,16 @@ public class ImportExcelServiceImplTest {
 
 	@Test
 	public void importByColumnAndWithoutConfig() throws Exception {
-		service.initParmas(xls(TITLES, new Object[] {"王五", "40", DATE_FORMAT.parse("2001-02-03"), "男", "", ""}), "person", valueMap);
+		service.initParmas(xls(TITLES, new Object[] {"王五", "40", DATE_FORMAT.parse("2001-02-03"), "男", "", ""},
+				new Object[] {"赵六", "41", DATE_FORMAT.parse("2001-02-03"), "未知", "", ""}), "person", valueMap);
 		service.getExcelToModel().setUseColumn(true);
-		Person p = (Person) service.getModelList().get(0);
+		List<Person> list = service.getModelList();
+		Person p = list.get(0);
 		assertEquals(DATE_FORMAT.parse("2001-02-03"), p.getBirthday());
 		assertEquals(Integer.valueOf(40), p.getAge());
 		assertEquals("1", p.getSex());
 		assertEquals("无", p.getRemark());
+		assertEquals("", list.get(1).getSex());
 
 		List<Map<String, String>> rows = service.getModelListWithoutConfig();
 		assertEquals("姓名", rows.get(0).get("0"));
