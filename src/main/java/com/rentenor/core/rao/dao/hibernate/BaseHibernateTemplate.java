@@ -33,6 +33,7 @@ import org.hibernate.criterion.Projection;
 import org.hibernate.criterion.Projections;
 import org.hibernate.criterion.Restrictions;
 import org.hibernate.impl.CriteriaImpl;
+import org.hibernate.proxy.HibernateProxy;
 import org.hibernate.transform.ResultTransformer;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -227,8 +228,11 @@ public class BaseHibernateTemplate extends HibernateDaoSupport {
 	 * 将实体的是否删除字段置为1,再逐一逻辑删除其子实体
 	 * @param entity
 	 */
-	public void delete(final Object entity) throws ServiceException{		
+	public void delete(Object entity) throws ServiceException{		
 		Assert.notNull(entity,"entity不能为空");
+		if (entity instanceof HibernateProxy) {//代理对象先取出其后的实体
+			entity = ((HibernateProxy) entity).getHibernateLazyInitializer().getImplementation();
+		}
 		
 			try {
 				

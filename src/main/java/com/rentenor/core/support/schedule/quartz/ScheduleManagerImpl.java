@@ -6,6 +6,7 @@ import com.rentenor.core.support.schedule.IScheduleTimerJob;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.lang.StringUtils;
 import org.quartz.CronScheduleBuilder;
 import org.quartz.CronTrigger;
 import org.quartz.Job;
@@ -24,9 +25,10 @@ import org.quartz.impl.StdSchedulerFactory;
 import org.quartz.impl.matchers.GroupMatcher;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
+import org.springframework.beans.factory.DisposableBean;
 import org.springframework.remoting.httpinvoker.HttpInvokerProxyFactoryBean;
 
-public class ScheduleManagerImpl implements ScheduleManager {
+public class ScheduleManagerImpl implements ScheduleManager, DisposableBean {
 
 	private static final Logger logger = LoggerFactory.getLogger(ScheduleManagerImpl.class);
 
@@ -44,10 +46,15 @@ public class ScheduleManagerImpl implements ScheduleManager {
 	 */
 	private Scheduler scheduler;
 
+	/**
+	 * scheduler是否由本类创建,是则在bean销毁时关闭
+	 */
+	private boolean ownScheduler = false;
+
 	@Override
 	public void schedule(QuartzTrigger quartzTrigger) {
 		JobDetail job = JobBuilder.newJob(RemoteScheduleJob.class)
-				.withIdentity(quartzTrigger.getJobName(), quartzTrigger.getJobGroup())
+				.withIdentity(quartzTrigger.getJobName(), group(quartzTrigger.getJobGroup()))
 				.withDescription(quartzTrigger.getDesc())
 				.usingJobData(SERVER_ADDRESS, serverAddress)
 				.usingJobData(SERVICE_URL, quartzTrigger.getServiceUrl()).build();
@@ -85,7 +92,7 @@ public class ScheduleManagerImpl implements ScheduleManager {
 	@Override
 	public void remoteSchudle(String jobName, String groupName) {
 		try {
-			getScheduler().triggerJob(JobKey.jobKey(jobName, groupName));
+			getScheduler().triggerJob(JobKey.jobKey(jobName, group(groupName)));
 		} catch (SchedulerException e) {
 			throw new ServiceException("定时任务" + jobName + "执行失败", e);
 		}
@@ -94,7 +101,7 @@ public class ScheduleManagerImpl implements ScheduleManager {
 	@Override
 	public void resetSchudle(QuartzTrigger quartzTrigger) {
 		try {
-			if (null == getScheduler().rescheduleJob(TriggerKey.triggerKey(quartzTrigger.getJobName(), quartzTrigger.getJobGroup()), cronTrigger(quartzTrigger)))
+			if (null == getScheduler().rescheduleJob(TriggerKey.triggerKey(quartzTrigger.getJobName(), group(quartzTrigger.getJobGroup())), cronTrigger(quartzTrigger)))
 				throw new ServiceException("定时任务" + quartzTrigger.getJobName() + "不存在");
 		} catch (SchedulerException e) {
 			throw new ServiceException("定时任务" + quartzTrigger.getJobName() + "重新调度失败", e);
@@ -106,16 +113,34 @@ public class ScheduleManagerImpl implements ScheduleManager {
 	 */
 	private Trigger cronTrigger(QuartzTrigger quartzTrigger) {
 		return TriggerBuilder.newTrigger()
-				.withIdentity(quartzTrigger.getJobName(), quartzTrigger.getJobGroup())
+				.withIdentity(quartzTrigger.getJobName(), group(quartzTrigger.getJobGroup()))
 				.withSchedule(CronScheduleBuilder.cronSchedule(quartzTrigger.getCronExpression())).build();
+	}
+
+	/**
+	 * 组名为空(如@Schedule未给group)时用Quartz的默认组
+	 */
+	private static String group(String groupName) {
+		return StringUtils.defaultIfEmpty(groupName, Scheduler.DEFAULT_GROUP);
 	}
 
 	private synchronized Scheduler getScheduler() throws SchedulerException {
 		if (null == scheduler) {
 			scheduler = StdSchedulerFactory.getDefaultScheduler();
+			ownScheduler = true;
 			scheduler.start();
 		}
 		return scheduler;
+	}
+
+	/**
+	 * bean销毁时关闭本类创建的调度器,注入的调度器由其所有者关闭
+	 */
+	@Override
+	public synchronized void destroy() throws SchedulerException {
+		if (ownScheduler) {
+			scheduler.shutdown();
+		}
 	}
 
 	public void setScheduler(Scheduler scheduler) {

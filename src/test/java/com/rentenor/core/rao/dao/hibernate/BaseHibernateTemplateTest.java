@@ -114,12 +114,16 @@ public class BaseHibernateTemplateTest {
 		Parent b = parent("b", 2);
 		Parent c = parent("c", 3);
 		Parent d = parent("d", 4);
+		Parent e = parent("e", 5, "c4");
 		dao.delete(Parent.class, a.getResourceid());
 		dao.batchDelete(Parent.class, new String[] { b.getResourceid() });
 		dao.batchDelete(Arrays.asList(c));
-		assertEquals(Arrays.asList("a", "b", "c", "p"), dao.findByHql("select name from Parent where isDeleted = 1 order by name"));
+		dao.flush();
+		dao.clearAllCache();
+		dao.delete(dao.load(Parent.class, e.getResourceid()));
+		assertEquals(Arrays.asList("a", "b", "c", "e", "p"), dao.findByHql("select name from Parent where isDeleted = 1 order by name"));
 		assertEquals(Arrays.asList(d.getResourceid()), dao.findByHql("select resourceid from Parent where isDeleted = 0"));
-		assertEquals(Long.valueOf(3), one("select count(*) from Child where isDeleted = 1"));
+		assertEquals(Long.valueOf(4), one("select count(*) from Child where isDeleted = 1"));
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.rentenor.core.support.schedule.quartz;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -18,6 +19,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.quartz.Scheduler;
 import org.quartz.impl.StdSchedulerFactory;
+import org.springframework.beans.factory.support.RootBeanDefinition;
+import org.springframework.context.support.GenericApplicationContext;
 import org.springframework.remoting.httpinvoker.SimpleHttpInvokerServiceExporter;
 
 public class ScheduleManagerImplTest {
@@ -58,7 +61,7 @@ public class ScheduleManagerImplTest {
 	private static QuartzTrigger trigger(String name, String cron) {
 		QuartzTrigger trigger = new QuartzTrigger();
 		trigger.setJobName(name);
-		trigger.setJobGroup("g");
+		trigger.setJobGroup("");//@Schedule未给group时为空,即Quartz的默认组
 		trigger.setCronExpression(cron);
 		trigger.setServiceUrl("/timerJob");
 		return trigger;
@@ -67,7 +70,7 @@ public class ScheduleManagerImplTest {
 	@Test
 	public void schedulesRunsListsAndReschedulesRemoteJob() throws Exception {
 		manager.schedule(trigger("job", "0 0 3 * * ?"));
-		manager.remoteSchudle("job", "g");
+		manager.remoteSchudle("job", "");
 		assertTrue(done.await(10, TimeUnit.SECONDS));
 
 		List<QuartzTrigger> jobs = manager.getAllJobs();
@@ -78,6 +81,21 @@ public class ScheduleManagerImplTest {
 
 		manager.resetSchudle(trigger("job", "0 30 4 * * ?"));
 		assertEquals("0 30 4 * * ?", manager.getAllJobs().get(0).getCronExpression());
+	}
+
+	@Test
+	public void shutsDownOnlyTheSchedulerItCreated() throws Exception {
+		GenericApplicationContext context = new GenericApplicationContext();
+		context.registerBeanDefinition("own", new RootBeanDefinition(ScheduleManagerImpl.class));
+		RootBeanDefinition injected = new RootBeanDefinition(ScheduleManagerImpl.class);
+		injected.getPropertyValues().add("scheduler", scheduler);
+		context.registerBeanDefinition("injected", injected);
+		context.refresh();
+		((ScheduleManager) context.getBean("own")).schedule(trigger("job", "0 0 3 * * ?"));
+		Scheduler own = StdSchedulerFactory.getDefaultScheduler();
+		context.close();
+		assertTrue(own.isShutdown());
+		assertFalse(scheduler.isShutdown());
 	}
 
 	@Test
