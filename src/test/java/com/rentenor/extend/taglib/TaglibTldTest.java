@@ -81,4 +81,10 @@ public class TaglibTldTest {
 			assertTrue(x.getName(), !Modifier.isStatic(x.getModifiers()) || names.contains(x.getName()));
 		}
 	}
+
+	/** 本库不把旧的JDT编译器(jasperreports依赖的eclipse:jdtcore)带入应用，否则它遮住Jasper编译JSP所用的JDT */
+	@Test(expected = ClassNotFoundException.class)
+	public void bringsNoJdtCompilerThatShadowsJasper() throws Exception {
+		Class.forName("org.eclipse.jdt.internal.compiler.Compiler");
+	}
 }

@@ -18,9 +18,12 @@ import org.springframework.mock.web.MockServletContext;
 public class PageTagTest {
 
 	private static String render(Page page, String pageType) throws Exception {
+		return render(new PageTag(), page, pageType);
+	}
+
+	private static String render(PageTag tag, Page page, String pageType) throws Exception {
 		MockHttpServletResponse resp = new MockHttpServletResponse();
 		resp.setCharacterEncoding("UTF-8");
-		PageTag tag = new PageTag();
 		tag.setPageContext(new MockPageContext(new MockServletContext(), new MockHttpServletRequest(), resp));
 		tag.setPage(page);
 		tag.setPageType(pageType);
@@ -43,8 +46,12 @@ public class PageTagTest {
 		return p;
 	}
 
+	private static String href(int n) {
+		return "\"/list.html?t=1&amp;pageNo=" + n + "&amp;pageSize=10&amp;name=%E5%BC%A0%20%E4%B8%89&amp;age=1000\"";
+	}
+
 	private static String link(int n) {
-		return "<a href=\"/list.html?t=1&amp;pageNo=" + n + "&amp;pageSize=10&amp;name=%E5%BC%A0%20%E4%B8%89&amp;age=1000\">" + n + "</a>";
+		return "<a href=" + href(n) + ">" + n + "</a>";
 	}
 
 	@Test
@@ -61,5 +68,22 @@ public class PageTagTest {
 		String last = render(page(20), "sys");
 		assertTrue(last, last.contains(link(16)) && last.contains(link(19)) && !last.contains(link(15)));
 		assertEquals("", render(null, "sys"));
+	}
+
+	@Test
+	public void pageSelectorAndContainerAttributes() throws Exception {
+		PageTag tag = new PageTag();
+		tag.setTargetType("dialog");
+		tag.setLocalArea("listArea");
+		tag.setBeforeForm("searchForm");
+		tag.setPostBeforeForm("Y");
+		String html = render(tag, page(6), "sys");
+		assertTrue(html, html.contains("<div class=\"pages\" targetType=\"dialog\" rel=\"listArea\" beforeForm=\"searchForm\" postBeforeForm=\"Y\">"));
+		assertTrue(html, html.contains("<option value=" + href(1) + ">1</option>") && html.contains("<option value=" + href(20) + ">20</option>")
+				&& html.contains("<option value=" + href(6) + " selected=\"selected\">6</option>"));
+		tag.setIsShowPageSelector("N");
+		html = render(tag, page(6), "sys");
+		assertFalse(html, html.contains("<select") || html.contains("<option"));
+		assertTrue(html, html.contains(link(5)));
 	}
 }
