@@ -37,8 +37,9 @@ public class DocumentToRtfConvert {
 	 */
 	public static void htmlToRtfBuilder(String storePath, String htmlContent, Rectangle rectangle) throws ServiceException{
 		Paragraph context = new Paragraph();
+		Document document = null;
 		try {
-			Document document = getDocument(rectangle, storePath);
+			document = getDocument(rectangle, storePath);
 
 			StyleSheet ss = new StyleSheet(); // 样式
 			//html标签数据流化
@@ -51,6 +52,7 @@ public class DocumentToRtfConvert {
 			closeDocument(document);
 		} catch (Exception e) {
 			logger.error("HTML-->RTF出错:" + e.fillInStackTrace());
+			closeDocument(document);
 			throw new ServiceException("创建文档出错.");
 		}
 	}
@@ -72,11 +74,11 @@ public class DocumentToRtfConvert {
 		return document;
 	}
 	/**
-	 * 关闭文档记录
+	 * 关闭文档记录(已关闭的不再关闭)
 	 * @param document 文档记录
 	 */
 	private static void closeDocument(Document document) {
-		if (null != document) {
+		if (null != document && document.isOpen()) {
 			document.close();
 		}
 	}

@@ -81,6 +81,7 @@ public class PageTag extends BaseTagSupport {
 			template.process(root, super.pageContext.getOut());
 		} catch (Exception e) {
 			logger.error(e.getMessage());
+			throw new JspException(e);
 		}
 		return super.doStartTag();
 	}

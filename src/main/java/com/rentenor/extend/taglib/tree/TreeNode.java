@@ -2,6 +2,8 @@ package com.rentenor.extend.taglib.tree;
 
 import java.util.List;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * 树形结构组织类
  */
@@ -100,9 +102,9 @@ public class TreeNode {
 	public static String buildNodeString(TreeNode node) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(" {");
-		sb.append("  \"text\": \"" + node.getNodeName() + "\"");
+		sb.append("  \"text\": \"" + StringEscapeUtils.escapeJava(node.getNodeName()) + "\"");
 		try {
-			sb.append(",  \"id\":\"" + node.getNodeId() + "\"");
+			sb.append(",  \"id\":\"" + StringEscapeUtils.escapeJava(node.getNodeId()) + "\"");
 			if(node.hasChild){
 				sb.append(",  \"hasChildren\":true");
 			} else {
@@ -132,9 +134,9 @@ public class TreeNode {
 	public static String buildNodeZtreeString(TreeNode node) {
 		StringBuilder sb = new StringBuilder();
 		sb.append(" {");
-		sb.append("  \"name\": \"" + node.getNodeName() + "\"");
+		sb.append("  \"name\": \"" + StringEscapeUtils.escapeJava(node.getNodeName()) + "\"");
 		try {
-			sb.append(",  \"ename\":\"" + node.getNodeId() + "\"");
+			sb.append(",  \"ename\":\"" + StringEscapeUtils.escapeJava(node.getNodeId()) + "\"");
 			if(node.isOpen){
 				sb.append(",  \"open\":true");
 			} else {

@@ -41,6 +41,7 @@ public class TreePickTag extends BodyTagSupport {
 			template.process(root,super.pageContext.getOut());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return EVAL_BODY_INCLUDE;
 	}
@@ -52,6 +53,7 @@ public class TreePickTag extends BodyTagSupport {
 			template.process(root,super.pageContext.getOut());
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new JspException(e);
 		}
 		return EVAL_PAGE;
 	}

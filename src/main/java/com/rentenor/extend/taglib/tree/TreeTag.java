@@ -98,7 +98,7 @@ public class TreeTag extends TagSupport {
 		return super.doStartTag();
 	}
 
-	private static String escapeHtml(String s) {
+	static String escapeHtml(String s) {
 		if (s == null) {
 			return null;
 		}

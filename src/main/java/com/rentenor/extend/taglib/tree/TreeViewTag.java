@@ -82,15 +82,15 @@ public class TreeViewTag extends TagSupport {
             	sb.append("<span>");            	
             }
 			if(StringUtils.hasText(checkbox)){
-				sb.append("<input type=\"checkbox\" name=\""+checkbox+"\" value=\""+ node.getNodeId() + "\"/>");
+				sb.append("<input type=\"checkbox\" name=\""+checkbox+"\" value=\""+ TreeTag.escapeHtml(node.getNodeId()) + "\"/>");
 			}else if(StringUtils.hasText(radio)){
-				sb.append("<input type=\"radio\" name=\""+radio+"\" value=\""+ node.getNodeId() + "\"/>");
+				sb.append("<input type=\"radio\" name=\""+radio+"\" value=\""+ TreeTag.escapeHtml(node.getNodeId()) + "\"/>");
 			}
-			sb.append("<span nodeId=\""+node.getNodeId()+"\" class=\"itemtext\">");
+			sb.append("<span nodeId=\""+TreeTag.escapeHtml(node.getNodeId())+"\" class=\"itemtext\">");
 			if(StringUtils.hasText(node.getHref())){
-				sb.append("<a href='#"+node.getNodeId()+"' onclick=\""+node.getHref()+"\" title='"+node.getNodeName()+"'>"+node.getNodeName()+"</a>");
+				sb.append("<a href='#"+TreeTag.escapeHtml(node.getNodeId())+"' onclick=\""+TreeTag.escapeHtml(node.getHref())+"\" title='"+TreeTag.escapeHtml(node.getNodeName())+"'>"+TreeTag.escapeHtml(node.getNodeName())+"</a>");
 			}else{				
-				sb.append(node.getNodeName());
+				sb.append(TreeTag.escapeHtml(node.getNodeName()));
 			}
 			sb.append("</span></span>\n");
 				

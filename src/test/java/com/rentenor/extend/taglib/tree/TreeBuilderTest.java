@@ -55,10 +55,11 @@ public class TreeBuilderTest {
 		assertEquals("[ {  \"text\": \"R\",  \"id\":\"r\",  \"hasChildren\":true,\"classes\":\"folder\" },"
 				+ " {  \"text\": \"F\",  \"id\":\"f\",  \"hasChildren\":false,\"classes\":\"file\" },"
 				+ " {  \"text\": \"E\",  \"id\":\"e\",  \"hasChildren\":false,\"classes\":\"closefolder\" }]", TreeNode.genTreeJson(nodes));
-		nodes = Arrays.asList(new TreeNode("r", "R", "#", false, true), new TreeNode("f", "F", "#", true, false));
-		assertEquals("[ {  \"name\": \"R\",  \"ename\":\"r\",  \"open\":true }, {  \"name\": \"F\",  \"ename\":\"f\",  \"open\":false }]",
+		nodes = Arrays.asList(new TreeNode("r", "R", "#", false, true), new TreeNode("f", "F\"\\\n", "#", true, false));
+		// 名称中的引号、反斜杠与换行须转义
+		assertEquals("[ {  \"name\": \"R\",  \"ename\":\"r\",  \"open\":true }, {  \"name\": \"F\\\"\\\\\\n\",  \"ename\":\"f\",  \"open\":false }]",
 				TreeNode.genZTreeJson(nodes));
-		assertEquals("[ {  \"text\": \"F\",  \"id\":\"f\",  \"hasChildren\":false,\"classes\":\"file\" }]",
+		assertEquals("[ {  \"text\": \"F\\\"\\\\\\n\",  \"id\":\"f\",  \"hasChildren\":false,\"classes\":\"file\" }]",
 				TreeNode.genTreeJson(nodes.subList(1, 2)));
 	}
 }

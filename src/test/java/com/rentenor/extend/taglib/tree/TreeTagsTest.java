@@ -18,7 +18,7 @@ public class TreeTagsTest {
 		return Arrays.asList(new TreeNode("r", "R", null, 0, false),
 				new TreeNode("a", "A<&>", "r", 1, false, "go('a\")"),
 				new TreeNode("a1", "A1", "a", 2, true),
-				new TreeNode("b", "B", "r", 1, false));
+				new TreeNode("b\"", "B", "r", 1, false));
 	}
 
 	private static String out(MockPageContext pc) throws Exception {
@@ -60,9 +60,9 @@ public class TreeTagsTest {
 		assertEquals("<div class=\"treediv\"><ul id=\"v\" class=\"filetree\"><li class=\"collapsable\"><span class=\"folder\">"
 				+ "<input type=\"checkbox\" name=\"ids\" value=\"r\"/><span nodeId=\"r\" class=\"itemtext\">R</span></span>\n<ul>\n"
 				+ "<li class=\"collapsable\"><span class=\"folder\"><input type=\"checkbox\" name=\"ids\" value=\"a\"/><span nodeId=\"a\" class=\"itemtext\">"
-				+ "<a href='#a' onclick=\"go('a\")\" title='A<&>'>A<&></a></span></span>\n<ul>\n"
+				+ "<a href='#a' onclick=\"go(&#39;a&quot;)\" title='A&lt;&amp;&gt;'>A&lt;&amp;&gt;</a></span></span>\n<ul>\n"
 				+ "<li class=\"closed\"><span class=\"file\"><input type=\"checkbox\" name=\"ids\" value=\"a1\"/><span nodeId=\"a1\" class=\"itemtext\">A1</span></span>\n</li>\n</ul>\n</li>\n"
-				+ "<li class=\"collapsable\"><span class=\"closefolder\"><input type=\"checkbox\" name=\"ids\" value=\"b\"/><span nodeId=\"b\" class=\"itemtext\">B</span></span>\n</li>\n"
+				+ "<li class=\"collapsable\"><span class=\"closefolder\"><input type=\"checkbox\" name=\"ids\" value=\"b&quot;\"/><span nodeId=\"b&quot;\" class=\"itemtext\">B</span></span>\n</li>\n"
 				+ "</ul>\n</li>\n</ul></div>", out(pc));
 		pc = new MockPageContext();
 		tag.setPageContext(pc);
