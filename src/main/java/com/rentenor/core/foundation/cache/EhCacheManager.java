@@ -44,14 +44,15 @@ public class EhCacheManager {
 	 * @param cacheName	缓存对象
 	 * @return
 	 */
-	public static EhCacheManager getCache(String cacheName){				
+	public static synchronized EhCacheManager getCache(String cacheName){				
 		if(null == ehCacheManager){
 			URL url = ClassUtils.getDefaultClassLoader().getResource("ehcache.xml");
 			ehCacheManager = new EhCacheManager();
 			cacheManager = ehCacheManager.createCacheManager(url);
 		}
-		ehCacheManager.setCache(cacheManager.getCache(cacheName));
-		return ehCacheManager;
+		EhCacheManager namedManager = new EhCacheManager();//每个调用方持有自己的缓存
+		namedManager.setCache(cacheManager.getCache(cacheName));
+		return namedManager;
 	}
 	
 	/**

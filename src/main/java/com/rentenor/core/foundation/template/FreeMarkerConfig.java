@@ -27,7 +27,7 @@ public class FreeMarkerConfig {
 		cfg.setTemplateUpdateDelay(0);
 	}
 
-	public static Template getTemplate(URL url, String fileName, String encoding) throws IOException {
+	public static synchronized Template getTemplate(URL url, String fileName, String encoding) throws IOException {
 		File file=new File(url.getFile());
 		cfg.setDirectoryForTemplateLoading(file);
 		cfg.setObjectWrapper(new DefaultObjectWrapper());
@@ -53,7 +53,7 @@ public class FreeMarkerConfig {
 	 * @return
 	 * @throws IOException
 	 */
-	public static Template getDefaultTemplate(String templateFile)throws IOException { 
+	public static synchronized Template getDefaultTemplate(String templateFile)throws IOException { 
 	    String templatePath = SystemContextHolder.getAppRootPath() + "WEB-INF" + File.separator + "templates" + File.separator; 
 	    cfg.setDirectoryForTemplateLoading(new File(templatePath));
 	    cfg.setObjectWrapper(new DefaultObjectWrapper());

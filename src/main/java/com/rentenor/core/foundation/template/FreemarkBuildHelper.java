@@ -36,6 +36,7 @@ public class FreemarkBuildHelper {
 		content.put("clazz", clazz);
 		content.put("className", clazz.getSimpleName());
 		String text = buildTemplate(templateParam.getTemplatePath(), content);
+		if (text.isEmpty()) throw new ServiceException("构建模板失败：" + templateParam.getTemplatePath());//模板不存在或渲染失败时buildTemplate返回空串
 		File file = new File(templateParam.getSaveDirectory(), clazz.getSimpleName() + templateParam.getFilePostfix());
 		file.getParentFile().mkdirs();
 		try (Writer writer = new OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {

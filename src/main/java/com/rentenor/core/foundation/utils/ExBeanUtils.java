@@ -76,7 +76,7 @@ public class ExBeanUtils extends BeanUtils {
 			}
 		}
 		try {
-			field.set(object, value);
+			if (null != field) field.set(object, value);
 		} catch (IllegalAccessException e) {
 			logger.error("不可能抛出的异常:{}", e.getMessage());
 		}
@@ -209,16 +209,16 @@ public class ExBeanUtils extends BeanUtils {
 			try {
 				Object indate = PropertyUtils.getNestedProperty(oldObj, propertyArray[i][0]);
 			
-				if( indate instanceof Date ) {
+				if( indate != null && indate.getClass() == Date.class ) {//Date子类型(如Timestamp)原样复制
 					indate = new java.sql.Date(((Date)indate).getTime());
 				}
 				PropertyUtils.setNestedProperty( newObj, propertyArray[i][1], indate);
 			} catch (IllegalAccessException e) {			
-				e.printStackTrace();
+				throw e;
 			} catch (InvocationTargetException e) {			
-				e.printStackTrace();
+				throw e;
 			} catch (NoSuchMethodException e) {			
-				e.printStackTrace();
+				throw e;
 			}
 		}
 		return newObj;
@@ -276,7 +276,7 @@ public class ExBeanUtils extends BeanUtils {
 				return newObj;
 			}
 			Object indate = PropertyUtils.getNestedProperty(oldObj, key);
-			if( indate instanceof Date ) {
+			if( indate != null && indate.getClass() == Date.class ) {//Date子类型(如Timestamp)原样复制
 				indate = new java.sql.Date(((Date)indate).getTime());
 			}
 			if(indate instanceof Collection && null != indate) {
@@ -325,7 +325,7 @@ public class ExBeanUtils extends BeanUtils {
 				return newObj;
 			}
 			Object indate = PropertyUtils.getNestedProperty(oldObj, propertys[i]);
-			if( indate instanceof Date ) {
+			if( indate != null && indate.getClass() == Date.class ) {//Date子类型(如Timestamp)原样复制
 				indate = new java.sql.Date(((Date)indate).getTime());
 			}
 			if(indate instanceof Collection && null != indate) {

@@ -1,7 +1,9 @@
 package com.rentenor.core.foundation.utils;
 
 import java.text.DateFormat;
+import java.text.FieldPosition;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -11,8 +13,11 @@ import java.util.Date;
  */
 public class ExDateUtils {
 
-	/** 日期格式 yyyy-MM-dd */
-	public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+	/** 日期格式 yyyy-MM-dd(各线程共用，格式化与解析同步) */
+	public static final DateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd") {
+		public synchronized StringBuffer format(Date date, StringBuffer toAppendTo, FieldPosition pos) { return super.format(date, toAppendTo, pos); }
+		public synchronized Date parse(String source, ParsePosition pos) { return super.parse(source, pos); }
+	};
 
 	private static final String[] WEEK_DAYS = {"星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六"};
 

@@ -3,6 +3,8 @@ package com.rentenor.core.foundation.utils;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -18,12 +20,12 @@ public class ExNumberUtils {
 	 * @return
 	 */
 	public static String toString(double num,int bits,int mode) {		
-		DecimalFormat formater = new DecimalFormat();
+		DecimalFormat formater = new DecimalFormat("#,##0.###", DecimalFormatSymbols.getInstance(Locale.ROOT));
 		//设置保留位数
 		formater.setMaximumFractionDigits(bits);
 		formater.setRoundingMode(RoundingMode.HALF_UP);
 		if(mode==1) {
-			formater.setRoundingMode(RoundingMode.UP);
+			formater.setRoundingMode(RoundingMode.CEILING);
 		} else if(mode==2) {
 			formater.setRoundingMode(RoundingMode.FLOOR);
 		}
@@ -82,7 +84,7 @@ public class ExNumberUtils {
 	 * @return
 	 */
 	public static String toString(Double num) {
-		return num == null ? "" : String.format("%.2f", num);
+		return num == null ? "" : String.format(Locale.ROOT, "%.2f", num);
 	}
 	
 	/**

@@ -22,6 +22,7 @@ public class EhCacheManagerTest {
 	@Test
 	public void putGetRemoveThroughNamedCache() {
 		EhCacheManager m = EhCacheManager.getCache("testCache");
+		assertEquals("otherCache", EhCacheManager.getCache("otherCache").getCache().getName());// 另一调用方取另一缓存
 		assertEquals("testCache", m.getCache().getName());
 		m.removeall();
 		m.put("a", "甲");

@@ -2,6 +2,8 @@ package com.rentenor.core.foundation.template;
 
 import static org.junit.Assert.*;
 
+import com.rentenor.core.exception.ServiceException;
+
 import java.io.File;
 import java.io.StringWriter;
 import java.net.URL;
@@ -72,6 +74,14 @@ public class FreemarkBuildHelperTest {
 			write(tpl, "v2 ${className}");
 			tpl.setLastModified(tpl.lastModified() + 2000);// 确保修改时间有变化
 			FreemarkBuildHelper.updateFile(TemplateParam.class, p);
+			assertEquals("v2 TemplateParam", read(path));
+			// 模板不存在：抛出异常，已生成的文件不被清空
+			p.setTemplatePath("none.ftl");
+			try {
+				FreemarkBuildHelper.updateFile(TemplateParam.class, p);
+				fail();
+			} catch (ServiceException e) {
+			}
 			assertEquals("v2 TemplateParam", read(path));
 		} finally {
 			t.setContextClassLoader(cl);

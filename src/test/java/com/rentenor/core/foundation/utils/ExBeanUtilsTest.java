@@ -2,6 +2,7 @@ package com.rentenor.core.foundation.utils;
 
 import static org.junit.Assert.*;
 
+import java.sql.Timestamp;
 import java.util.*;
 
 import javax.persistence.Column;
@@ -54,6 +55,11 @@ public class ExBeanUtilsTest {
 		Bean exc = (Bean) ExBeanUtils.copyBeans(src, new Bean(), true, "name");
 		assertNull(exc.getName());
 		assertTrue(exc.getDay() instanceof java.sql.Date);
+		// 日期子类型原样复制，Timestamp 不转为 sql Date
+		Timestamp at = Timestamp.valueOf("2020-01-02 03:04:05.123456789");
+		src.setDay(at);
+		assertEquals(at, ((Bean) ExBeanUtils.copyBeans(src, new Bean(), new String[][] { { "day", "day" } })).getDay());
+		assertEquals(at, ((Bean) ExBeanUtils.copyBeans(src, new Bean(), true, "name")).getDay());
 	}
 
 	@Test

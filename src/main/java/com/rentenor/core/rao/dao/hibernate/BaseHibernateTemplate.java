@@ -14,7 +14,6 @@ import java.lang.reflect.Field;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -490,7 +489,7 @@ public class BaseHibernateTemplate extends HibernateDaoSupport {
 			});
 		}
 	
-		return Collections.EMPTY_LIST;
+		return findByHql(hql);//无参数时按无参HQL查询
 	}
 	
 	/**
@@ -710,7 +709,7 @@ public class BaseHibernateTemplate extends HibernateDaoSupport {
 		fromHql = "from " + StringUtils.substringAfter(fromHql, "from");
 		fromHql = StringUtils.substringBefore(fromHql, "order by");
 		if(fromHql.lastIndexOf("group by")>-1){
-			StringUtils.substringAfterLast(fromHql, "group by");
+			return createQuery("select count(*) " + fromHql, values).list().size();//分组查询的总数为分组个数
 		}
 		String countHql = "select distinct count(*) " + fromHql;
 

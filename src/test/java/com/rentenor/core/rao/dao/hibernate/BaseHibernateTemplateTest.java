@@ -9,7 +9,6 @@ import com.rentenor.core.rao.dao.helper.Page;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -159,7 +158,7 @@ public class BaseHibernateTemplateTest {
 		fiveParents();
 		assertEquals(2, dao.findByHql("from Parent where num > ? and name like ?", 3, "a%").size());
 		assertEquals(2, dao.findByHql("from Parent where name in (:n)", map("n", Arrays.asList("a1", "a2", "zz"))).size());
-		assertEquals(Collections.EMPTY_LIST, dao.findByHql("from Parent", new HashMap<String, Object>()));
+		assertEquals(5, dao.findByHql("from Parent", new HashMap<String, Object>()).size());
 
 		Page page = new Page();
 		page.setPageNo(2);
@@ -168,6 +167,12 @@ public class BaseHibernateTemplateTest {
 		assertEquals(5, page.getTotalCount());
 		assertEquals(3, page.getTotalPages());
 		assertEquals(Arrays.asList(3, 4), nums(page.getResult()));
+
+		// 分组查询的总数为分组个数
+		Page groups = new Page();
+		groups.setPageSize(2);
+		dao.findByHql(groups, "select num from Parent where name like :n group by num order by num", map("n", "a%"));
+		assertEquals(5, groups.getTotalCount());
 	}
 
 	@Test
