@@ -1,6 +1,6 @@
 package com.rentenor.extend.plugin.excel.file;
 
-import com.rentenor.core.exception.WebException;
+import com.rentenor.core.exception.ServiceException;
 import com.rentenor.core.foundation.utils.ExDateUtils;
 import com.rentenor.core.foundation.utils.ExStringUtils;
 import com.rentenor.extend.plugin.excel.config.ConfigParam;
@@ -169,7 +169,7 @@ public class ExcelToModel {
 										try {
 											if(!ExStringUtils.isEmpty(propertyBean.getPattern())){
 												SimpleDateFormat sdf = new SimpleDateFormat(propertyBean.getPattern(), Locale.CHINA);
-												objValue = sdf.parse(DateUtils.getFormatDate(date, ""));
+												objValue = sdf.parse(sdf.format(date));
 											}else{
 												objValue = ExDateUtils.DATE_FORMAT.parse(DateUtils.getFormatDate(date, ""));
 											}
@@ -180,7 +180,7 @@ public class ExcelToModel {
 									
 								//判断是否是数字
 								}else if("Integer".equals(propertyBean.getDataType())){
-									if(!NumberUtils.isNumber(value)){
+									if(!NumberUtils.isDigits(StringUtils.removeStart(value, "-"))){
 										flag = true;
 										columnFlag = true;
 										strMessage.append("第[").append(i+1).append("]行[").append(j+1).append("]列:").append(excelTitleName).append("-不是数字！");	
@@ -214,8 +214,9 @@ public class ExcelToModel {
 					if(StringUtils.isNotBlank(propertyMessage)){
 						setPropertyValue(obj,propertyMessage, strMessage.toString());
 					}
-					//抛出异常，自己在程序中处理(如运行日志的记录)
-					throw new WebException(strMessage.toString());					
+					//出错的行放入数据集合与错误集合，继续读取下一行
+					modelList.add(obj);
+					errorList.add(obj);
 				}else{
 					String propertyFlag = (String)param.getExcelConfig().getFlagMap().get("name");
 					String propertyMessage = (String)param.getExcelConfig().getMessageMap().get("name");			
@@ -244,12 +245,13 @@ public class ExcelToModel {
 				}	
  				
 			}
- 			book.close();
  		} catch (BiffException e) {
- 			logger.error(e.getMessage(),e);
+ 			throw new ServiceException("读取Excel文件出错：" + param.getExcelFile(), e);
  		} catch (IOException e) {
- 			logger.error(e.getMessage(),e);
- 		} 	
+ 			throw new ServiceException("读取Excel文件出错：" + param.getExcelFile(), e);
+ 		} finally {
+ 			if(book != null) book.close();
+ 		}
  		
  	}
      
@@ -336,7 +338,7 @@ public class ExcelToModel {
 										try {
 											if(!ExStringUtils.isEmpty(propertyBean.getPattern())){
 												SimpleDateFormat sdf = new SimpleDateFormat(propertyBean.getPattern());
-												objValue = sdf.parse(DateUtils.getFormatDate(date, ""));
+												objValue = sdf.parse(sdf.format(date));
 											}else{
 												objValue = ExDateUtils.DATE_FORMAT.parse(DateUtils.getFormatDate(date, ""));
 											}
@@ -344,7 +346,7 @@ public class ExcelToModel {
 											logger.error(e.getMessage());
 										}
 									}
-									if(value == null){
+									if(strCell.getType() != CellType.DATE){
 										flag = true;
 										columnFlag = true;
 										strMessage.append("列：").append(excelTitleName).append("-日期格式不正确！");	
@@ -352,7 +354,7 @@ public class ExcelToModel {
 									
 								//判断是否是数字
 								}else if("Integer".equals(propertyBean.getDataType())){
-									if(!NumberUtils.isNumber(value)){
+									if(!NumberUtils.isDigits(StringUtils.removeStart(value, "-"))){
 										flag = true;
 										columnFlag = true;
 										strMessage.append("列：").append(excelTitleName).append("-不是数字！");	
@@ -376,15 +378,16 @@ public class ExcelToModel {
 				if(flag == true){
 					String propertyFlag = (String)param.getExcelConfig().getFlagMap().get("name");
 					String propertyMessage = (String)param.getExcelConfig().getMessageMap().get("name");
-					setPropertyValue(obj,propertyFlag, "1");	
+					if(StringUtils.isNotBlank(propertyFlag)) setPropertyValue(obj,propertyFlag, "1");	
 					logger.debug(propertyMessage+" = "+strMessage.toString());
-					setPropertyValue(obj,propertyMessage, strMessage.toString());
-					throw new WebException(strMessage.toString());					
+					if(StringUtils.isNotBlank(propertyMessage)) setPropertyValue(obj,propertyMessage, strMessage.toString());
+					modelList.add(obj);
+					errorList.add(obj);
 				}else{
 					String propertyFlag = (String)param.getExcelConfig().getFlagMap().get("name");
 					String propertyMessage = (String)param.getExcelConfig().getMessageMap().get("name");	
-					setPropertyValue(obj,propertyFlag, "0");	
-					setPropertyValue(obj,propertyMessage, "");
+					if(StringUtils.isNotBlank(propertyFlag)) setPropertyValue(obj,propertyFlag, "0");	
+					if(StringUtils.isNotBlank(propertyMessage)) setPropertyValue(obj,propertyMessage, "");
 					Iterator it = fixityList.iterator();
 					while (it.hasNext()) {
 						ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam)it.next();
@@ -403,13 +406,14 @@ public class ExcelToModel {
 					
 				}
       		}      		
-      		book.close(); 
       		
       	} catch (BiffException e) {
- 			logger.error(e.getMessage(),e);
+ 			throw new ServiceException("读取Excel文件出错：" + param.getExcelFile(), e);
  		} catch (IOException e) {
- 			logger.error(e.getMessage(),e);
- 		} 	
+ 			throw new ServiceException("读取Excel文件出错：" + param.getExcelFile(), e);
+ 		} finally {
+ 			if(book != null) book.close();
+ 		}
  		
       }
      
@@ -433,11 +437,11 @@ public class ExcelToModel {
 			obj = Class.forName(className).newInstance();
 			logger.info("init Class = " + className);
 		} catch (ClassNotFoundException e) {
-			logger.error(e.getMessage(),e);
+			throw new ServiceException("无法创建配置的类：" + className, e);
 		} catch (InstantiationException e) {
-			logger.error(e.getMessage(),e);
+			throw new ServiceException("无法创建配置的类：" + className, e);
 		} catch (IllegalAccessException e) {
-			logger.error(e.getMessage(),e);
+			throw new ServiceException("无法创建配置的类：" + className, e);
 		}	
   		return obj;
   	}
@@ -506,7 +510,6 @@ public class ExcelToModel {
       			titleList.add(title);
       		}      		
       		
-      		book.close();  
       		return titleList;
       	} catch (BiffException e) {
       		logger.error(e.getMessage(),e);
@@ -514,6 +517,8 @@ public class ExcelToModel {
       		logger.error(e.getMessage(),e);
       	} catch (Exception e) {
       		logger.error(e.getMessage(),e);
+      	} finally {
+      		if(book != null) book.close();
       	}
       	
       	return titleList;

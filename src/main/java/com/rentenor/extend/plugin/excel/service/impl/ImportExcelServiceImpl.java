@@ -1,5 +1,6 @@
 package com.rentenor.extend.plugin.excel.service.impl;
 
+import com.rentenor.core.exception.ServiceException;
 import com.rentenor.extend.plugin.excel.config.ConfigParam;
 import com.rentenor.extend.plugin.excel.config.IExcelConfigManager;
 import com.rentenor.extend.plugin.excel.file.ExcelToModel;
@@ -41,28 +42,29 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	@Autowired
 	@Qualifier("excelConfigManager")
 	private IExcelConfigManager configManager;
-	private ConfigParam configParam;
-	private ExcelToModel excelToModel;
-	private ModelToExcelMessage modelToExcelMessage;
+	//以下为每个线程(请求)各自的导入状态，单例服务被并发调用时互不覆盖
+	private ThreadLocal<ConfigParam> configParam = new ThreadLocal<ConfigParam>();
+	private ThreadLocal<ExcelToModel> excelToModel = new ThreadLocal<ExcelToModel>();
+	private ThreadLocal<ModelToExcelMessage> modelToExcelMessage = new ThreadLocal<ModelToExcelMessage>();
 
 	public void setConfigManager(IExcelConfigManager configManager) {
 		this.configManager = configManager;
 	}
 
 	public ExcelToModel getExcelToModel() {
-		return excelToModel;
+		return excelToModel.get();
 	}
 
 	public void setExcelToModel(ExcelToModel excelToModel) {
-		this.excelToModel = excelToModel;
+		this.excelToModel.set(excelToModel);
 	}
 
 	public ConfigParam getConfigParam() {
-		return configParam;
+		return configParam.get();
 	}
 
 	public void setConfigParam(ConfigParam configParam) {
-		this.configParam = configParam;
+		this.configParam.set(configParam);
 	}
 
 	/**
@@ -76,8 +78,8 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 		param.setExcelFile(fileName);
 		param.setValueMap(valueMap);
 		this.setConfigParam(param);
-		excelToModel = new ExcelToModel(param);
-		modelToExcelMessage = null;
+		excelToModel.set(new ExcelToModel(param));
+		modelToExcelMessage.remove();
 		
 	}
 
@@ -87,7 +89,7 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	public List getModelList() {
 
 		if (this.isValidateExcelFormat()) {
-			return excelToModel.getModelList();
+			return getExcelToModel().getModelList();
 		}
 		return null;
 	}
@@ -97,7 +99,7 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	 */
 	public boolean isValidateExcelFormat() {
 
-		return excelToModel.validateExcelFormat();
+		return getExcelToModel().validateExcelFormat();
 		
 	}
 	
@@ -105,7 +107,7 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	 * 获取Excel标题
 	 */
 	public  Map getConfigTitle(){
-		return excelToModel.getConfigTitle();
+		return getExcelToModel().getConfigTitle();
 		
 	}
 
@@ -115,7 +117,7 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	public List getSucessModelList() {
 
 		if (this.isValidateExcelFormat()) {
-			return excelToModel.getSuccessModelList();
+			return getExcelToModel().getSuccessModelList();
 		}
 		return null;
 	}
@@ -126,7 +128,7 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	public List getErrorModelList() {
 
 		if (this.isValidateExcelFormat()) {
-			return excelToModel.getErrorModelList();
+			return getExcelToModel().getErrorModelList();
 		}
 		return null;
 	}
@@ -188,24 +190,24 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	 */
 	private File getFile(File excelFile,List modelList, String strFlag) {
 		getConfigParam().setModelList(modelList);
-		if(modelToExcelMessage==null || excelFile!=null){
+		if(modelToExcelMessage.get()==null || excelFile!=null){
 			if(excelFile==null){
-				modelToExcelMessage = new ModelToExcelMessage(getConfigParam());
+				modelToExcelMessage.set(new ModelToExcelMessage(getConfigParam()));
 			}else{
 				ConfigParam configParam = getConfigParam();
 				configParam.setExcelFile(excelFile);
-				modelToExcelMessage = new ModelToExcelMessage(configParam);
+				modelToExcelMessage.set(new ModelToExcelMessage(configParam));
 			}
 		}
-		modelToExcelMessage.setStartTitleRow(excelToModel.getStartTitleRow());
-		modelToExcelMessage.setIntSheet(excelToModel.getIntSheet());
+		modelToExcelMessage.get().setStartTitleRow(getExcelToModel().getStartTitleRow());
+		modelToExcelMessage.get().setIntSheet(getExcelToModel().getIntSheet());
 
 		if ("-1".equals(strFlag)) {
-			return modelToExcelMessage.getFile();
+			return modelToExcelMessage.get().getFile();
 		} else if ("0".equals(strFlag)) {
-			return modelToExcelMessage.getSuccessFile();
+			return modelToExcelMessage.get().getSuccessFile();
 		} else {
-			return modelToExcelMessage.getErrorFile();
+			return modelToExcelMessage.get().getErrorFile();
 		}
 	}
 	
@@ -248,13 +250,14 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 	public List getModelListWithoutConfig() {
 		Logger logger = LoggerFactory.getLogger(this.getClass());
 		List <Map<String,String>> resultList = new ArrayList<Map<String,String>>(0);
+		Workbook book = null;
 		try {
-			Workbook book = Workbook.getWorkbook(excelToModel.getParam().getExcelFile());
+			book = Workbook.getWorkbook(getExcelToModel().getParam().getExcelFile());
 			Sheet sheet;
-			if(StringUtils.isNotBlank(excelToModel.getStrSheet())){
-				sheet = book.getSheet(excelToModel.getStrSheet());
+			if(StringUtils.isNotBlank(getExcelToModel().getStrSheet())){
+				sheet = book.getSheet(getExcelToModel().getStrSheet());
 			}else{
-				sheet = book.getSheet(excelToModel.getIntSheet());
+				sheet = book.getSheet(getExcelToModel().getIntSheet());
 			}
 			logger.debug("JXL is running, excel version : " + Workbook.getVersion());
 			logger.info("获取Excel sheet表格{}行...",sheet.getRows());
@@ -286,11 +289,12 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 				}
 				resultList.add(map);
 			}
-			book.close();
 		} catch (BiffException e) {
-			logger.error(e.getMessage(), e);
+			throw new ServiceException("读取Excel文件出错：" + getExcelToModel().getParam().getExcelFile(), e);
 		} catch (IOException e) {
-			logger.error(e.getMessage(), e);
+			throw new ServiceException("读取Excel文件出错：" + getExcelToModel().getParam().getExcelFile(), e);
+		} finally {
+			if(book != null) book.close();
 		}
 
 		return resultList;

@@ -3,7 +3,6 @@ package com.rentenor.extend.plugin.excel.service.impl;
 import static com.rentenor.core.foundation.utils.ExDateUtils.DATE_FORMAT;
 import static org.junit.Assert.*;
 
-import com.rentenor.core.exception.WebException;
 import com.rentenor.extend.plugin.excel.service.IImportExcelService;
 
 import java.io.File;
@@ -136,25 +135,40 @@ public class ImportExcelServiceImplTest {
 		assertNull(service.getModelList());
 
 		Date d = new Date();
-		Object[][] bad = {{"", "1", d}, {"王五", "一", d}};
-		String[] msg = {"第[3]行[1]列:姓名 - 不能为空！", "第[3]行[2]列:年龄-不是数字！"};
-		for (int i = 0; i < bad.length; i++) {
-			service.initParmas(xls(new Object[] {"人员名单"}, TITLES, bad[i]), "person", valueMap);
-			try {
-				service.getModelList();
-				fail();
-			} catch (WebException e) {
-				assertEquals(msg[i], e.getMessage());
+		service.initParmas(xls(new Object[] {"人员名单"}, TITLES, new Object[] {"", "1", d}, new Object[] {"王五", "一", d},
+				new Object[] {"赵六", "2", d}), "person", valueMap);
+		List<Person> errors = service.getErrorModelList();
+		assertEquals(2, errors.size());
+		assertEquals("1", errors.get(0).getFlag());
+		assertEquals("第[3]行[1]列:姓名 - 不能为空！", errors.get(0).getMessage());
+		assertEquals("第[4]行[2]列:年龄-不是数字！", errors.get(1).getMessage());
+		assertEquals("赵六", ((Person) service.getSucessModelList().get(0)).getName());
+		assertEquals(3, service.getModelList().size());
+	}
+
+	@Test
+	public void eachThreadKeepsItsOwnImport() throws Exception {
+		service.initParmas(people(), "person", valueMap);
+		final File other = xls(TITLES);
+		Thread t = new Thread() {
+			public void run() {
+				service.initParmas(other, "map", valueMap);
 			}
-		}
+		};
+		t.start();
+		t.join();
+		assertEquals(2, service.getModelList().size());
 	}
 
 	@Test
 	public void importByColumnAndWithoutConfig() throws Exception {
 		service.initParmas(xls(TITLES, new Object[] {"王五", "40", DATE_FORMAT.parse("2001-02-03"), "男", "", ""},
-				new Object[] {"赵六", "41", DATE_FORMAT.parse("2001-02-03"), "未知", "", ""}), "person", valueMap);
+				new Object[] {"赵六", "41", DATE_FORMAT.parse("2001-02-03"), "未知", "", ""},
+				new Object[] {"孙七", "42", "2001-02-03"}), "person", valueMap);
 		service.getExcelToModel().setUseColumn(true);
 		List<Person> list = service.getModelList();
+		assertEquals(3, list.size());
+		assertEquals("列：生日-日期格式不正确！", ((Person) service.getErrorModelList().get(0)).getMessage());
 		Person p = list.get(0);
 		assertEquals(DATE_FORMAT.parse("2001-02-03"), p.getBirthday());
 		assertEquals(Integer.valueOf(40), p.getAge());
@@ -165,5 +179,11 @@ public class ImportExcelServiceImplTest {
 		List<Map<String, String>> rows = service.getModelListWithoutConfig();
 		assertEquals("姓名", rows.get(0).get("0"));
 		assertEquals("2001-02-03", rows.get(1).get("2"));
+
+		//未配置flag与message
+		service.initParmas(xls(new Object[] {"姓名"}, new Object[] {"王五"}, new Object[] {""}), "plain", valueMap);
+		service.getExcelToModel().setUseColumn(true);
+		assertEquals("王五", ((Person) service.getModelList().get(0)).getName());
+		assertEquals(1, service.getErrorModelList().size());
 	}
 }
