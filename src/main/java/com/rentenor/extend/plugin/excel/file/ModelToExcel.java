@@ -178,7 +178,7 @@ public class ModelToExcel {
 			String[] propertyDataType = new String[columns];
 			String[] codeTableName = new String[columns];
 			for (int j = 0; j < columns; j++) {
-				ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().get(String.valueOf(j+1));
+				ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().values().toArray()[j];//按列号顺序的第j列，列号可不连续
 				propertyName[j] = propertyBean.getName();
 				propertyDataType[j] = propertyBean.getDataType();
 				codeTableName[j] = propertyBean.getCodeTableName();
@@ -225,6 +225,7 @@ public class ModelToExcel {
 				else{
 					Workbook book = Workbook.getWorkbook(param.getExcelFile());
 					wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
+					book.close();
 				}
 			} else
 				wbook = Workbook.createWorkbook(param.getExcelOutputStream());// 建立excel文件
@@ -244,7 +245,7 @@ public class ModelToExcel {
 				cellHeader = new Label(0, 1, getHeader().split("\n")[1], getHeaderFormat());
 				wsheet.mergeCells(0, 1, columns-1, 1); // 合并单元格
 			}else{
-				cellHeader = new Label(0, 0, getHeader(), getSecondHeaderFormat());
+				cellHeader = new Label(0, 0, getHeader(), getHeaderFormat());
 				wsheet.mergeCells(0, 0, columns-1, 1); // 合并单元格
 			}
 			wsheet.addCell(cellHeader);
@@ -340,6 +341,7 @@ public class ModelToExcel {
 				else{
 					Workbook book = Workbook.getWorkbook(param.getExcelFile());
 					wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
+					book.close();
 				}
 			} else
 				wbook = Workbook.createWorkbook(param.getExcelOutputStream());// 建立excel文件
@@ -441,7 +443,7 @@ public class ModelToExcel {
 					if( j <= beginColumnSpecialExam){
 						beginColumnSpecialExam = j;
 					}
-					if( j > beginColumnSpecialExam){
+					if( j >= beginColumnSpecialExam){
 						endinColumnSpecialExam = j;
 					}
 					wsheet.mergeCells(j, 4,j, 5);
@@ -449,7 +451,7 @@ public class ModelToExcel {
 					if( j <= beginColumnNoExam){
 						beginColumnNoExam = j;
 					}
-					if( j > beginColumnNoExam){
+					if( j >= beginColumnNoExam){
 						endinColumnNoExam = j;
 					}
 					wsheet.mergeCells(j, 4,j, 5);
@@ -457,7 +459,7 @@ public class ModelToExcel {
 					if( j <= beginColumnStatic){
 						beginColumnStatic = j;
 					}
-					if( j > beginColumnStatic){
+					if( j >= beginColumnStatic){
 						endinColumnStatic = j;
 					}
 					wsheet.mergeCells(j, 4,j, 5);
@@ -473,19 +475,20 @@ public class ModelToExcel {
 					wsheet.setColumnView(j, Integer.parseInt(columnWidth[j])); // 列宽
 				}
 			}
-			wsheet.mergeCells(beginColumnNormalExam, 3, endColumnNormalExam, 3); 
-			wsheet.mergeCells(beginColumnSpecialExam, 3, endinColumnSpecialExam, 3); 
-			wsheet.mergeCells(beginColumnNoExam, 3, endinColumnNoExam, 3); 
-			wsheet.mergeCells(beginColumnStatic, 3, endinColumnStatic, 3); 
+			//起始列仍为默认值(240起)的组没有列，不合并也不写该组标题
+			if(beginColumnNormalExam < 240) wsheet.mergeCells(beginColumnNormalExam, 3, endColumnNormalExam, 3); 
+			if(beginColumnSpecialExam < 241) wsheet.mergeCells(beginColumnSpecialExam, 3, endinColumnSpecialExam, 3); 
+			if(beginColumnNoExam < 242) wsheet.mergeCells(beginColumnNoExam, 3, endinColumnNoExam, 3); 
+			if(beginColumnStatic < 243) wsheet.mergeCells(beginColumnStatic, 3, endinColumnStatic, 3); 
 			
 			Label cellTitle_t = new Label(beginColumnNormalExam, 3, "课程成绩", titleformat);
-			wsheet.addCell(cellTitle_t);
+			if(beginColumnNormalExam < 240) wsheet.addCell(cellTitle_t);
 			cellTitle_t = new Label(beginColumnSpecialExam, 3, "统考科目", titleformat);
-			wsheet.addCell(cellTitle_t);
+			if(beginColumnSpecialExam < 241) wsheet.addCell(cellTitle_t);
 			cellTitle_t = new Label(beginColumnNoExam, 3, "免考成绩", titleformat);
-			wsheet.addCell(cellTitle_t);
+			if(beginColumnNoExam < 242) wsheet.addCell(cellTitle_t);
 			cellTitle_t = new Label(beginColumnStatic, 3, "修读学分状态", titleformat);
-			wsheet.addCell(cellTitle_t);
+			if(beginColumnStatic < 243) wsheet.addCell(cellTitle_t);
 			// --------------------------表头格式化
 			if (intHeight > 0) {
 				wsheet.setRowView(2, intHeight); // 行高
@@ -534,6 +537,7 @@ public class ModelToExcel {
 				else{
 					Workbook book = Workbook.getWorkbook(param.getExcelFile());
 					wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
+					book.close();
 				}
 			} else
 				wbook = Workbook.createWorkbook(param.getExcelOutputStream());// 建立excel文件
@@ -723,7 +727,9 @@ public class ModelToExcel {
 			try{
 				doFillinDateToCell_WithSpecialFormatWithDegree(wsheet, 7, rows, columns, propertyName,codeTableName, propertyDataType,false);
 			}catch (Exception e) {
-				logger.error(e.getMessage());
+				logger.error(e.getMessage(), e);
+				wbook.close();
+				return null;//内容未填完，不当作导出成功
 			}
 			wbook.write(); // 写入文件
 			wbook.close();
@@ -757,6 +763,7 @@ public class ModelToExcel {
 				else{
 					Workbook book = Workbook.getWorkbook(param.getExcelFile());
 					wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
+					book.close();
 				}
 			} else
 				wbook = Workbook.createWorkbook(param.getExcelOutputStream());// 建立excel文件
@@ -790,7 +797,7 @@ public class ModelToExcel {
 			String[] propertyDataType = new String[columns];
 			String[] codeTableName = new String[columns];
 			for (int j = 0; j < columns; j++) {
-				ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().get(String.valueOf(j+1));
+				ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().values().toArray()[j];//按列号顺序的第j列，列号可不连续
 				String excelTitleName = propertyBean.getExcelTitleName();
 
 				String name = propertyBean.getName().trim();
@@ -865,7 +872,7 @@ public class ModelToExcel {
 					strCell = obj.toString().trim();
 					//日期按dataType中空格后的格式进行格式化
 					if( obj instanceof Date && propertyDataType[j].indexOf("Date")>=0){
-						String[] strTemp = propertyDataType[j].split("\\ ");
+						String[] strTemp = propertyDataType[j].split("\\ ", 2);
 						String pattern = "";
 						if(strTemp.length >1)
 							pattern = strTemp[1];
@@ -951,7 +958,7 @@ public class ModelToExcel {
 					strCell = obj.toString().trim();
 					//日期按dataType中空格后的格式进行格式化
 					if( obj instanceof Date && propertyDataType[j].indexOf("Date")>=0){
-						String[] strTemp = propertyDataType[j].split("\\ ");
+						String[] strTemp = propertyDataType[j].split("\\ ", 2);
 						String pattern = "";
 						if(strTemp.length >1)
 							pattern = strTemp[1];
@@ -1036,7 +1043,7 @@ public class ModelToExcel {
 					strCell = obj.toString().trim();
 					//日期按dataType中空格后的格式进行格式化
 					if( obj instanceof Date && propertyDataType[j].indexOf("Date")>=0){
-						String[] strTemp = propertyDataType[j].split("\\ ");
+						String[] strTemp = propertyDataType[j].split("\\ ", 2);
 						String pattern = "";
 						if(strTemp.length >1)
 							pattern = strTemp[1];
@@ -1438,7 +1445,7 @@ public class ModelToExcel {
 			String[] propertyDataType = new String[columns];
 			String[] codeTableName = new String[columns];
 			for (int j = 0; j < columns; j++) {
-				ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().get(String.valueOf(j+1));
+				ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().values().toArray()[j];//按列号顺序的第j列，列号可不连续
 				propertyName[j] = propertyBean.getName();
 				propertyDataType[j] = propertyBean.getDataType();
 				codeTableName[j] = propertyBean.getCodeTableName();
@@ -1540,7 +1547,7 @@ public class ModelToExcel {
 				String[] propertyDataType = new String[columns];
 				String[] codeTableName = new String[columns];
 				for (int j = 0; j < columns; j++) {
-					ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().get(String.valueOf(j+1));
+					ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().values().toArray()[j];//按列号顺序的第j列，列号可不连续
 					propertyName[j] = propertyBean.getName();
 					propertyDataType[j] = propertyBean.getDataType();
 					codeTableName[j] = propertyBean.getCodeTableName();
@@ -1644,7 +1651,7 @@ public class ModelToExcel {
 				String[] propertyDataType = new String[columns];
 				String[] codeTableName = new String[columns];
 				for (int j = 0; j < columns; j++) {
-					ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().get(String.valueOf(j+1));
+					ExcelConfigPropertyParam propertyBean = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().values().toArray()[j];//按列号顺序的第j列，列号可不连续
 					propertyName[j] = propertyBean.getName();
 					propertyDataType[j] = propertyBean.getDataType();
 					codeTableName[j] = propertyBean.getCodeTableName();
@@ -1731,6 +1738,7 @@ public class ModelToExcel {
 				else{
 					Workbook book = Workbook.getWorkbook(param.getExcelFile());
 					wbook = Workbook.createWorkbook(param.getExcelFile(), book);// 建立excel文件
+					book.close();
 				}
 			} else
 				wbook = Workbook.createWorkbook(param.getExcelOutputStream());// 建立excel文件
@@ -1756,7 +1764,7 @@ public class ModelToExcel {
 			wsheet.addCell(cellHeader);
 			
 			//创建子标题
-			wsheet.mergeCells(0, 2, actualColumnsNum<10?(actualColumnsNum+20/actualColumnsNum) :actualColumnsNum, 2); // 合并单元格
+			wsheet.mergeCells(0, 2, actualColumnsNum<10?(actualColumnsNum+20/Math.max(actualColumnsNum, 1)) :actualColumnsNum, 2); // 合并单元格
 			
 			WritableFont  fontSubHeader = new WritableFont(WritableFont.ARIAL, 10);
 			WritableCellFormat subHeaderformat = new WritableCellFormat(fontSubHeader);
@@ -1856,7 +1864,9 @@ public class ModelToExcel {
 			try{
 				doFillinDateToCell_WithSpecialFormatWithClasses(wsheet, 8, rows, columns, propertyName,codeTableName, propertyDataType,false);
 			}catch (Exception e) {
-				logger.error(e.getMessage());
+				logger.error(e.getMessage(), e);
+				wbook.close();
+				return null;//内容未填完，不当作导出成功
 			}
 			wbook.write(); // 写入文件
 			wbook.close();
@@ -1908,7 +1918,7 @@ public class ModelToExcel {
 					strCell = obj.toString().trim();
 					//日期按dataType中空格后的格式进行格式化
 					if( obj instanceof Date && propertyDataType[j].indexOf("Date")>=0){
-						String[] strTemp = propertyDataType[j].split("\\ ");
+						String[] strTemp = propertyDataType[j].split("\\ ", 2);
 						String pattern = "";
 						if(strTemp.length >1)
 							pattern = strTemp[1];

@@ -63,8 +63,9 @@ public class ModelToExcelMessage {
 		String flagName = config.getFlagMap().get("name");
 		String messageName = config.getMessageMap().get("name");
 		int columns = config.getColumnMap().size();
+		ExcelConfigPropertyParam[] properties = config.getColumnMap().values().toArray(new ExcelConfigPropertyParam[columns]);//按列号顺序，列号可不连续
+		WritableWorkbook wbook = null;
 		try {
-			WritableWorkbook wbook;
 			if (file.exists() && file.length() > 0) {
 				Workbook book = Workbook.getWorkbook(file);
 				wbook = Workbook.createWorkbook(file, book);
@@ -81,7 +82,7 @@ public class ModelToExcelMessage {
 				sheet.removeRow(sheet.getRows() - 1);
 			}
 			for (int j = 0; j < columns; j++) {
-				sheet.addCell(new Label(j, startTitleRow, config.getColumnMap().get(String.valueOf(j + 1)).getExcelTitleName()));
+				sheet.addCell(new Label(j, startTitleRow, properties[j].getExcelTitleName()));
 			}
 			if (StringUtils.isNotBlank(messageName)) {
 				sheet.addCell(new Label(columns, startTitleRow, "导入信息"));
@@ -94,11 +95,11 @@ public class ModelToExcelMessage {
 					continue;
 				}
 				for (int j = 0; j < columns; j++) {
-					ExcelConfigPropertyParam propertyBean = config.getColumnMap().get(String.valueOf(j + 1));
+					ExcelConfigPropertyParam propertyBean = properties[j];
 					Object value = getValue(model, propertyBean.getName());
 					if (value instanceof Date) {
 						//日期按dataType中空格后的格式写入日期单元格(jxl的DateTime按当地时间写入)
-						String[] dataType = propertyBean.getDataType().split(" ");
+						String[] dataType = propertyBean.getDataType().split(" ", 2);
 						String pattern = dataType.length > 1 ? dataType[1] : "yyyy-MM-dd";
 						sheet.addCell(new DateTime(j, row, (Date) value, new WritableCellFormat(new jxl.write.DateFormat(pattern))));
 					} else {
@@ -114,6 +115,13 @@ public class ModelToExcelMessage {
 			wbook.write();
 			wbook.close();
 		} catch (Exception e) {
+			if (wbook != null) {
+				try {
+					wbook.close();//出错时也关闭，释放输出文件
+				} catch (Exception ex) {
+					//已关闭过或关闭失败，以原错误为准
+				}
+			}
 			throw new ServiceException("生成excel文件出错：" + file, e);
 		}
 		return file;

@@ -157,14 +157,16 @@ public class ModelToExcelTest {
 	@Test
 	public void specialTitleFormats() throws Exception {
 		File f = new File(tmp.getRoot(), "s.xls");
-		ModelToExcel e = m2e(f, Arrays.asList(row("1_姓名", "张三", "2_c1_4", "85")), "1_姓名|姓名", "1_备注|备注", "2_c1_4|高数");
-		e.setDynamicTitleMap(row("1_姓名", "姓名", "2_c1_4", "高数"));
+		ModelToExcel e = m2e(f, Arrays.asList(row("1_姓名", "张三", "2_c1_4", "85", "3_c3", "90")), "1_姓名|姓名", "1_备注|备注", "2_c1_4|高数", "3_c3|英语");
+		e.setDynamicTitleMap(row("1_姓名", "姓名", "2_c1_4", "高数", "3_c3", "英语"));
 		e.getExcelfileByDynamicTitle_SpecialTitleFormat(row("majorname", "计算机", "classicname", "本科"));
 		Sheet s = read(f, 0);
 		assertRow(s, 1, "专业:计算机    层次:本科");
-		assertRow(s, 3, "姓名", "课程成绩");
+		assertRow(s, 3, "姓名", "课程成绩", "统考科目");
 		assertRow(s, 5, "", "4");
-		assertRow(s, 6, "张三", "85");
+		assertRow(s, 6, "张三", "85", "90");
+		//只有一列的组只合并本列，没有列的组不写组标题
+		assertEquals(3, s.getColumns());
 
 		f = new File(tmp.getRoot(), "g.xls");
 		e = m2e(f, Arrays.asList(row("1_姓名", "张三", "3_c2_4_必修", "70####55")), "1_姓名|姓名", "1_备注|备注", "3_c2_4_必修|英语");
@@ -188,5 +190,13 @@ public class ModelToExcelTest {
 		assertRow(s, 5, "", "C_01");
 		assertRow(s, 6, "", "4");
 		assertRow(s, 8, "张三", "88");
+
+		//只选一列时子标题也合并多列
+		e = m2e(f, Arrays.asList(row("1_姓名", "张三")), "1_姓名|姓名");
+		e.setDynamicTitleMap(row("1_姓名", "姓名"));
+		e.getExcelfileByDynamicTitle_SpecialTitleFormatWithClasses(row("unitname", "总部", "xz", "函授", "majorname", "计算机", "classicname", "本科"));
+		s = read(f, 0);
+		assertRow(s, 2, "总部       函授       计算机       本科");
+		assertRow(s, 8, "张三");
 	}
 }

@@ -116,8 +116,10 @@ public class ImportExcelServiceImplTest {
 		Map m = (Map) maps.get(1);
 		assertEquals("李四", m.get("name"));
 		assertEquals(DATE_FORMAT.parse("1999-12-31"), m.get("birthday"));
+		//列号不连续(1、3)时按列号顺序写回
 		assertEquals(upload, service.getExcelFile(maps));
 		assertEquals("李四", read(upload).getCell(0, 3).getContents());
+		assertEquals("1999-12-31", read(upload).getCell(1, 3).getContents());
 	}
 
 	private String row(Sheet s, int i) {
