@@ -304,7 +304,7 @@ public class ExcelToModel {
 							strMessage.append(";列：").append(excelTitleName).append("-为空！");	
 						}else{
 							//判断是否需要转换
-							if(propertyBean.getCodeTableName().length() > 1){							
+							if(null != propertyBean.getCodeTableName() && propertyBean.getCodeTableName().length() > 1){							
 								String valueKey =propertyBean.getCodeTableName().trim()+"_"+value;								
 								value = ExStringUtils.defaultIfEmpty(null != param.getValueMap() && param.getValueMap().containsKey(valueKey) ? param.getValueMap().get(valueKey).toString():"", "");
 								logger.debug("转换值: {}",value);

@@ -182,9 +182,10 @@ public class ImportExcelServiceImplTest {
 		assertEquals("姓名", rows.get(0).get("0"));
 		assertEquals("2001-02-03", rows.get(1).get("2"));
 
-		//未配置flag与message
+		//未配置flag与message，也未设字典表名
 		service.initParmas(xls(new Object[] {"姓名"}, new Object[] {"王五"}, new Object[] {""}), "plain", valueMap);
 		service.getExcelToModel().setUseColumn(true);
+		service.getConfigParam().getExcelConfig().getColumnMap().get("1").setCodeTableName(null);
 		assertEquals("王五", ((Person) service.getModelList().get(0)).getName());
 		assertEquals(1, service.getErrorModelList().size());
 	}
