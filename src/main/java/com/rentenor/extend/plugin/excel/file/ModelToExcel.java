@@ -1074,11 +1074,11 @@ public class ModelToExcel {
 						f2 = format_redb;
 					}
 					
-					Label cellNormol = new Label(begincolumn, i, ExStringUtils.isNotEmpty(strCell.split("####")[1])?(("null".equals(strCell.split("####")[1])||"0".equals(strCell.split("####")[1]))?"-":strCell.split("####")[1]):"-",
-							(!"否".equals(strCell.split("####")[1])&&(j<6||j>=columns-4|| !NumberUtils.isDigits(strCell.split("####")[1])||"0".equals(strCell.split("####")[1])||Double.valueOf(strCell.split("####")[1])>=60))?format:format_red);
+					Label cellNormol = new Label(begincolumn, i, ExStringUtils.isNotEmpty(strCell.split("####", -1)[1])?(("null".equals(strCell.split("####", -1)[1])||"0".equals(strCell.split("####", -1)[1]))?"-":strCell.split("####", -1)[1]):"-",
+							(!"否".equals(strCell.split("####", -1)[1])&&(j<6||j>=columns-4|| !NumberUtils.isDigits(strCell.split("####", -1)[1])||"0".equals(strCell.split("####", -1)[1])||Double.valueOf(strCell.split("####", -1)[1])>=60))?format:format_red);
 					wsheet.addCell(cellNormol);
-					cellNormol = new Label(begincolumn+1, i, ExStringUtils.isNotEmpty(strCell.split("####")[0])?strCell.split("####")[0]:"-",
-							(!"否".equals(strCell.split("####")[0])&&(j<6||j>=columns-4|| !NumberUtils.isDigits(strCell.split("####")[0])||Double.valueOf(strCell.split("####")[0])>=60))?f1:f2);
+					cellNormol = new Label(begincolumn+1, i, ExStringUtils.isNotEmpty(strCell.split("####", -1)[0])?strCell.split("####", -1)[0]:"-",
+							(!"否".equals(strCell.split("####", -1)[0])&&(j<6||j>=columns-4|| !NumberUtils.isDigits(strCell.split("####", -1)[0])||Double.valueOf(strCell.split("####", -1)[0])>=60))?f1:f2);
 					wsheet.addCell(cellNormol);
 					
 				}else{

@@ -169,7 +169,7 @@ public class ModelToExcelTest {
 		assertEquals(3, s.getColumns());
 
 		f = new File(tmp.getRoot(), "g.xls");
-		e = m2e(f, Arrays.asList(row("1_姓名", "张三", "3_c2_4_必修", "70####55")), "1_姓名|姓名", "1_备注|备注", "3_c2_4_必修|英语");
+		e = m2e(f, Arrays.asList(row("1_姓名", "张三", "3_c2_4_必修", "70####55"), row("1_姓名", "李四", "3_c2_4_必修", "70####")), "1_姓名|姓名", "1_备注|备注", "3_c2_4_必修|英语");
 		e.setDynamicTitleMap(row("1_姓名", "姓名", "3_c2_4_必修", "英语(学位主干课1)"));
 		e.getExcelfileByDynamicTitle_SpecialTitleFormatWithDegree(row("unitname", "总部", "majorname", "计算机",
 				"classicname", "本科", "gradename", "2020", "lowTotal", 80, "lowNesTotal", 60));
@@ -178,7 +178,8 @@ public class ModelToExcelTest {
 		assertRow(s, 3, "姓名", "英语(学位主干课1)");
 		assertRow(s, 6, "", "卷面成绩", "综合成绩");
 		assertRow(s, 7, "张三", "55", "70");
-		assertRow(s, 10, "注：1.打印版需A3格式;");
+		assertRow(s, 8, "李四", "-", "70");//第二个值为空
+		assertRow(s, 11, "注：1.打印版需A3格式;");
 
 		f = new File(tmp.getRoot(), "k.xls");
 		e = m2e(f, Arrays.asList(row("1_姓名", "张三", "2_C#01_4_英语_Y", "88")), "1_姓名|姓名", "1_备注|备注", "2_C#01_4_英语_Y|英语");
