@@ -5,7 +5,6 @@ import com.rentenor.core.foundation.utils.ExStringUtils;
 
 import java.io.InputStream;
 import java.net.URI;
-import java.util.Collections;
 import java.util.List;
 
 public class PlayerM3U8Uitls {
@@ -69,7 +68,7 @@ public class PlayerM3U8Uitls {
 						}
 					}
 				}finally{
-					if(Collections.singletonList(in).get(0)!=null){
+					if(in!=null){
 						in.close();
 					}
 				}

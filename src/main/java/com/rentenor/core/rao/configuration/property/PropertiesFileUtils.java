@@ -2,10 +2,8 @@ package com.rentenor.core.rao.configuration.property;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.ResourceBundle;
@@ -33,7 +31,7 @@ public final class PropertiesFileUtils {
 				p.load(in);
 				s = p.getProperty(propertyName);
 			} finally {
-				if (((List) Collections.singletonList(in)).get(0) != null) {
+				if (in != null) {
 					in.close();
 				}
 			}
@@ -60,7 +58,7 @@ public final class PropertiesFileUtils {
                    map.put((String) entry.getKey(), entry.getValue()); 
                 }  
 			} finally {
-				if (((List) Collections.singletonList(in)).get(0) != null) {
+				if (in != null) {
 					in.close();
 				}
 			}
@@ -107,12 +105,12 @@ public final class PropertiesFileUtils {
                 try {
                 	p.store(out, "greenhome config");
 				} finally {
-					if (((List) Collections.singletonList(out)).get(0) != null) {
+					if (out != null) {
 						out.close();
 					}
 				}
 			} finally {
-				if (((List) Collections.singletonList(in)).get(0) != null) {
+				if (in != null) {
 					in.close();
 				}
 			}
