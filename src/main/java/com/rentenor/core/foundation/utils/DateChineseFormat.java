@@ -172,24 +172,24 @@ public class DateChineseFormat implements Serializable {
 		long sec=seconds.longValue();
 		
 		long d=sec/(60L*60L*24L);
-		if(Long.valueOf(d)>=1){
+		if(d>=1){
 			sb.append(d).append("天");
 			sec=sec-(d*60*60*24);
 		}
 		d=sec/(60L*60L);
-		if(Long.valueOf(d)>=1){
+		if(d>=1){
 			sb.append(d).append("小时");
 			sec=sec-(d*60*60);
 		}
 
 		d=sec/(60L);
-		if(Long.valueOf(d)>=1){
+		if(d>=1){
 			sb.append(d).append("分");
 			sec=sec-(d*60);
 		}
 		
 		d=sec;
-		if(Long.valueOf(d)>=1){
+		if(d>=1){
 			sb.append(d).append("秒");
 		}else if(sb.length()==0){
 			sb.append(d);

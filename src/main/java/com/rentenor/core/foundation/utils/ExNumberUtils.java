@@ -126,7 +126,7 @@ public class ExNumberUtils {
 	 * @return
 	 */
 	public static double trunc(double num, int mode) {
-		double result = new Double(num);
+		double result = num;
 		if(mode==1) {
 			result = Math.round(num);// 四舍五入
 		} else if(mode==2) {

@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import org.springframework.beans.BeanUtils;
 import org.springframework.beans.MutablePropertyValues;
 import org.springframework.beans.PropertyValue;
 import org.springframework.beans.factory.InitializingBean;
@@ -65,7 +64,7 @@ public class HttpinvokerRemoteServiceFactory implements  InitializingBean,Applic
 					Object service = Class.forName(bean.getBeanClassName()).newInstance();
 					Remoting info = service.getClass().getAnnotation(Remoting.class);					
 					//构建服务对象的RootBeanDefinition
-					RootBeanDefinition executor = new RootBeanDefinition((BeanUtils.instantiateClass(ExHttpInvokerServiceExporter.class)).getClass());
+					RootBeanDefinition executor = new RootBeanDefinition(ExHttpInvokerServiceExporter.class);
 					beanFactory.registerBeanDefinition(info.urlMapping(), executor);						
 					//为服务器对象的RootBeanDefinition设置属性			
 					MutablePropertyValues executorPropertyValues = new MutablePropertyValues();

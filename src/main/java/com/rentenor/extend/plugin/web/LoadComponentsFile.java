@@ -49,7 +49,7 @@ public class LoadComponentsFile implements InitializingBean {
 			List<Element> files = XmlDom4JUtils.findElements("file", component);
 			List<ComponentsFile> cfs = new ArrayList<ComponentsFile>();
 			for (int i = 0; i < files.size(); i++) {
-				Element fileNode = (Element) files.get(i);
+				Element fileNode = files.get(i);
 				ComponentsFile componentsFile = new ComponentsFile();
 				
 				String fileType = fileNode.attributeValue("fileType");

@@ -506,7 +506,7 @@ public class BaseHibernateTemplate extends HibernateDaoSupport {
 		Query q = createQuery(hql, values);
 		if (page.isAutoCount()) {
 			long totalCount = countHqlResult(hql, values);
-			page.setTotalCount(Long.valueOf(totalCount).intValue());
+			page.setTotalCount((int) totalCount);
 		}
 		setPageParameter(q, page);
 		List result = q.list();

@@ -121,7 +121,7 @@ public class ExcelToModel {
 					}
 					Object objValue = value;
 					//根据表格标题 得到配置配置信息项目
-					ExcelConfigPropertyParam propertyBean  = (ExcelConfigPropertyParam) param.getExcelConfig().getPropertyMap().get(excelTitleName);
+					ExcelConfigPropertyParam propertyBean  = param.getExcelConfig().getPropertyMap().get(excelTitleName);
 					boolean columnFlag =false;
 					if(propertyBean !=null){									
 						boolean nullFlag = true;
@@ -206,8 +206,8 @@ public class ExcelToModel {
 				}
 				//返回正确与错误的标识合数据集合
 				if(flag == true){
-					String propertyFlag = (String)param.getExcelConfig().getFlagMap().get("name");
-					String propertyMessage = (String)param.getExcelConfig().getMessageMap().get("name");
+					String propertyFlag = param.getExcelConfig().getFlagMap().get("name");
+					String propertyMessage = param.getExcelConfig().getMessageMap().get("name");
 					if(StringUtils.isNotBlank(propertyFlag)){
 						setPropertyValue(obj,propertyFlag, "1");
 					}
@@ -218,8 +218,8 @@ public class ExcelToModel {
 					modelList.add(obj);
 					errorList.add(obj);
 				}else{
-					String propertyFlag = (String)param.getExcelConfig().getFlagMap().get("name");
-					String propertyMessage = (String)param.getExcelConfig().getMessageMap().get("name");			
+					String propertyFlag = param.getExcelConfig().getFlagMap().get("name");
+					String propertyMessage = param.getExcelConfig().getMessageMap().get("name");			
 					if(StringUtils.isNotBlank(propertyFlag)){
 						setPropertyValue(obj,propertyFlag, "0");
 					}
@@ -290,7 +290,7 @@ public class ExcelToModel {
 					logger.debug("get value:{}",value);
 					Object objValue = value;
 					String keycolumn = String.valueOf(j+1);
-					ExcelConfigPropertyParam propertyBean  = (ExcelConfigPropertyParam) param.getExcelConfig().getColumnMap().get(keycolumn);
+					ExcelConfigPropertyParam propertyBean  = param.getExcelConfig().getColumnMap().get(keycolumn);
 					logger.debug("get column: {} 's", keycolumn);
 
 					boolean columnFlag =false;
@@ -376,16 +376,16 @@ public class ExcelToModel {
 				}
 				//返回正确与错误的标识合数据集合
 				if(flag == true){
-					String propertyFlag = (String)param.getExcelConfig().getFlagMap().get("name");
-					String propertyMessage = (String)param.getExcelConfig().getMessageMap().get("name");
+					String propertyFlag = param.getExcelConfig().getFlagMap().get("name");
+					String propertyMessage = param.getExcelConfig().getMessageMap().get("name");
 					if(StringUtils.isNotBlank(propertyFlag)) setPropertyValue(obj,propertyFlag, "1");	
 					logger.debug(propertyMessage+" = "+strMessage.toString());
 					if(StringUtils.isNotBlank(propertyMessage)) setPropertyValue(obj,propertyMessage, strMessage.toString());
 					modelList.add(obj);
 					errorList.add(obj);
 				}else{
-					String propertyFlag = (String)param.getExcelConfig().getFlagMap().get("name");
-					String propertyMessage = (String)param.getExcelConfig().getMessageMap().get("name");	
+					String propertyFlag = param.getExcelConfig().getFlagMap().get("name");
+					String propertyMessage = param.getExcelConfig().getMessageMap().get("name");	
 					if(StringUtils.isNotBlank(propertyFlag)) setPropertyValue(obj,propertyFlag, "0");	
 					if(StringUtils.isNotBlank(propertyMessage)) setPropertyValue(obj,propertyMessage, "");
 					Iterator it = fixityList.iterator();
@@ -536,7 +536,7 @@ public class ExcelToModel {
  	 	Iterator it = pmap.keySet().iterator();
  	 	while (it.hasNext()) {
  	 		String configTitle = (String)it.next();
- 	 		ExcelConfigPropertyParam propertyBean  = (ExcelConfigPropertyParam) param.getExcelConfig().getPropertyMap().get(configTitle);
+ 	 		ExcelConfigPropertyParam propertyBean  = param.getExcelConfig().getPropertyMap().get(configTitle);
 			titleMap.put(propertyBean.getName(),configTitle);
  	 	}
    		return titleMap;

@@ -160,7 +160,7 @@ public class ModelToExcel {
 			for(int i=0;i<rows;i++){
 				for(int j=0;j<columns;j++){
 					WritableCell wc = wsheet.getWritableCell(j, i);
-					String strCell = wc.getContents().toString();
+					String strCell = wc.getContents();
 					logger.debug("get strCell :{}", strCell);
 					if(StringUtils.isNotBlank(strCell) && strCell.indexOf("#")>=0){
 						strCell = this.getParamValue(strCell);
@@ -1427,7 +1427,7 @@ public class ModelToExcel {
 			for(int i=0;i<rows;i++){
 				for(int j=0;j<columns;j++){
 					WritableCell wc = wsheet.getWritableCell(j, i);
-					String strCell = wc.getContents().toString();
+					String strCell = wc.getContents();
 					logger.debug("get strCell :{}", strCell);
 					if(StringUtils.isNotBlank(strCell) && strCell.indexOf("#")>=0){
 						strCell = this.getParamValue(strCell);
@@ -1529,7 +1529,7 @@ public class ModelToExcel {
 				for(int i=0;i<rows;i++){
 					for(int j=0;j<columns;j++){
 						WritableCell wc = wsheet.getWritableCell(j, i);
-						String strCell = wc.getContents().toString();
+						String strCell = wc.getContents();
 						logger.debug("get strCell :{}", strCell);
 						if(StringUtils.isNotBlank(strCell) && strCell.indexOf("#")>=0){
 							strCell = this.getParamValue(strCell);
@@ -1633,7 +1633,7 @@ public class ModelToExcel {
 				for(int i=0;i<rows;i++){
 					for(int j=0;j<columns;j++){
 						WritableCell wc = wsheet.getWritableCell(j, i);
-						String strCell = wc.getContents().toString();
+						String strCell = wc.getContents();
 						logger.debug("get strCell :{}", strCell);
 						if(StringUtils.isNotBlank(strCell) && strCell.indexOf("#")>=0){
 							strCell = this.getParamValue(strCell);

@@ -276,7 +276,7 @@ public class ImportExcelServiceImpl implements IImportExcelService {
 						Date date = dateCell.getDate();
 						
 						// 减去8小时的时区偏移
-						long time = (long) ((date.getTime() / 1000) - 60 * 60 * 8);
+						long time = (date.getTime() / 1000) - 60 * 60 * 8;
 						date.setTime(time * 1000);						
 						try {
 							objvalue = DateUtils.getFormatDate(date, "yyyy-MM-dd");
