@@ -355,11 +355,9 @@ public class ExBeanUtils extends BeanUtils {
 			Field field = fieldlist[i];
 			// 获取属性的名字
 			String name = field.getName();
-			field.getType();
 			Method meth = null;
 				try {
 					String methodNme = changeStrToGetMethodNames(name);
-					meth = null;
 
 					Method[] methods = cls.getDeclaredMethods();
 					for (int j = 0; j < methods.length; j++) {

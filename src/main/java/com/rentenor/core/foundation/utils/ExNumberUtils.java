@@ -42,8 +42,7 @@ public class ExNumberUtils {
 	 */
 	public static String toString(String numstr,int bits,int mode) {
 		
-		boolean flag0 = ExStringUtils.isNumeric(numstr, 2);
-		if(flag0){
+		if(ExStringUtils.isNumeric(numstr, 2)){
 			return toString(Double.valueOf(numstr),bits,mode);
 		}else {
 			throw new IllegalArgumentException(numstr + "转数字出错！");
@@ -69,8 +68,7 @@ public class ExNumberUtils {
 	 * @return
 	 */
 	public static double toDouble(String numstr,int bits,int mode) {
-		boolean flag0 = ExStringUtils.isNumeric(numstr, 2);
-		if(flag0){
+		if(ExStringUtils.isNumeric(numstr, 2)){
 			return toDouble(Double.valueOf(numstr),bits,mode);
 		}else {
 			throw new IllegalArgumentException(numstr + "转数字出错！");
@@ -93,8 +91,7 @@ public class ExNumberUtils {
 	 * @return
 	 */
 	public static String toString(String numstr) {		
-		boolean flag0 = ExStringUtils.isNumeric(numstr, 2);
-		if(flag0){
+		if(ExStringUtils.isNumeric(numstr, 2)){
 			return toString(Double.valueOf(numstr));
 		}else {
 			throw new IllegalArgumentException(numstr + "转数字出错！");

@@ -88,8 +88,7 @@ public class JaxbUtil {
 			// 处理中文编码
 			OutputFormat format = OutputFormat.createPrettyPrint();
 			format.setEncoding("GB18030");
-			XMLWriter writer = null;
-			writer = new XMLWriter(os,format);
+			XMLWriter writer = new XMLWriter(os,format);
 			this.marshaller.marshal(obj, writer);
 			success = true;
 		} catch (Exception e) {

@@ -705,8 +705,7 @@ public class BaseHibernateTemplate extends HibernateDaoSupport {
 	 */
 	protected long countHqlResult(final String hql,final Map<String,Object> values){
 		
-		String fromHql = hql;
-		fromHql = "from " + StringUtils.substringAfter(fromHql, "from");
+		String fromHql = "from " + StringUtils.substringAfter(hql, "from");
 		fromHql = StringUtils.substringBefore(fromHql, "order by");
 		if(fromHql.lastIndexOf("group by")>-1){
 			return createQuery("select count(*) " + fromHql, values).list().size();//分组查询的总数为分组个数

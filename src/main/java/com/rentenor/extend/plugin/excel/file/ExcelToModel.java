@@ -496,8 +496,7 @@ public class ExcelToModel {
 
    			for (int i = 0; i < sheet.getRows(); i++) {
     			int intcount = getColumnByValue(sheet.getRow(i));
-    			int intNotNullColumn 	= 0;
-    			intNotNullColumn = param.getExcelConfig().getPropertyMap().size() - fixityList.size();
+    			int intNotNullColumn = param.getExcelConfig().getPropertyMap().size() - fixityList.size();
     			if(intNotNullColumn <= intcount){
     				startTitleRow = i;
     				break;

@@ -1160,7 +1160,6 @@ public class ModelToExcel {
 	 */
 	public String[][] getDynamicTitle(){
 		int j = -1;//动态列
-		param.getExcelConfig().getColumnMap().size();
 		String[][] propertyName = new String[2][dynamicTitleMap.size()];//根据配制文件，生成表名称整列
 		Map<String ,ExcelConfigPropertyParam> columnMap = param.getExcelConfig().getColumnMap();
 		for (String key : columnMap.keySet()) {
