@@ -5,7 +5,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
 /**
- * <code>文件名：DateFormat</code>
+ * <code>文件名：DateChineseFormat</code>
  * <p>
  * 功能：日期的中文类
  * </p>
